@@ -1,0 +1,12 @@
+/*
+ * View contract receiving the integral-mall request result: a network-availability flag and the
+ * returned string.
+ */
+package com.brirolor.iot.viewinterface;
+
+import com.brirolor.mvp.MvpBaseInterface;
+
+public interface ShopInterface extends MvpBaseInterface{
+    //网络请求返回
+   void  onGetIntegralMall(boolean hasNet, String date);
+}

@@ -1,0 +1,7 @@
+package com.velravan.baidumap;
+
+/**
+ * Holds no members.
+ */
+public class BDMaplocUtil {
+}
