@@ -276,7 +276,7 @@ public class SQLiteBasics extends SQLite {
         if (!tableEntity.isTableExists(this)) return null;
 
         return this.quary(tableClass)
-                .where(Where.whereEquals(tableEntity.getIdColumnEntity().getName(), "=", id))
+                .where(Where.b(tableEntity.getIdColumnEntity().getName(), "=", id))
                 .quary();
     }
 

@@ -279,8 +279,8 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
         // Expired ads are removed for every plate before the lookup, so the cache only ever
         // returns rows whose endTime has not passed. Both values come from TimeUtil.timeToInt, so
         // the comparison holds only while that function keeps one time scale.
-        SQLiteBasics.get().delete(OpenAppAdvertise.class, Where.whereEquals("endTime","<", Long.valueOf(TimeUtil.timeToInt(TimeUtil.getCurrentTime()))));
-        List<OpenAppAdvertise> openAppAdvertises = SQLiteBasics.get().quary(OpenAppAdvertise.class).where(Where.whereEquals("plateId", "=", plateId)).quaryList();
+        SQLiteBasics.get().delete(OpenAppAdvertise.class, Where.b("endTime","<", Long.valueOf(TimeUtil.timeToInt(TimeUtil.getCurrentTime()))));
+        List<OpenAppAdvertise> openAppAdvertises = SQLiteBasics.get().quary(OpenAppAdvertise.class).where(Where.b("plateId", "=", plateId)).quaryList();
         // getView() is checked because this can run from a network callback after the view has
         // detached. If nothing is cached, nothing is shown and the last content on screen stays as
         // it was.
@@ -312,7 +312,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
         // already been updated, so a failure while writing leaves the screen current but the cache
         // stale. The column name here is spelled "plateID", while the lookup in getLocalAdData
         // uses "plateId".
-        SQLiteBasics.get().delete(OpenAppAdvertise.class, Where.whereEquals("plateID", "=", plateId));
+        SQLiteBasics.get().delete(OpenAppAdvertise.class, Where.b("plateID", "=", plateId));
         SQLiteBasics.get().insert(imgAdvertises);
     }
 

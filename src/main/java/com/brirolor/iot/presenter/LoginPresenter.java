@@ -244,9 +244,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
         if (SessionCache.get().getCurAccountType() == 0) {
             Log.d(TAG, "getAdvertiseData: here02");
             SQLiteBasics.get().delete(OpenAppAdvertise.class,
-                    Where.whereEquals("endTime", "<", Long.valueOf(TimeUtil.timeToInt(TimeUtil.getCurrentTime()))));
+                    Where.b("endTime", "<", Long.valueOf(TimeUtil.timeToInt(TimeUtil.getCurrentTime()))));
             List<OpenAppAdvertise> advertiseLs = SQLiteBasics.get().quary(OpenAppAdvertise.class)
-                    .where(Where.whereEquals("plateId", "=", "AP170906000001"))
+                    .where(Where.b("plateId", "=", "AP170906000001"))
                     .quaryList();
             if (advertiseLs != null && advertiseLs.size() > 0) {
                 int advertiseIdx = new Random().nextInt(advertiseLs.size());

@@ -18,7 +18,7 @@ public class CallRecordPresenter extends MvpBasePresenter<CallRecordInterface> {
         // Filters by the current house id, so records written under another house stay hidden;
         // sorted on start_time with the flag set to true.
         List<CallRecord> recordList = SQLiteBasics.get().quary(CallRecord.class)
-                .where(Where.whereEquals("uid", "=", SessionCache.get().getHouse().getID()))
+                .where(Where.b("uid", "=", SessionCache.get().getHouse().getID()))
                 .orderBy("start_time", true).quaryList();
         if (recordList != null && recordList.size() > 0) {
             getView().setData(recordList);
@@ -28,7 +28,7 @@ public class CallRecordPresenter extends MvpBasePresenter<CallRecordInterface> {
     public void getMissedRecords() {
         // Missed calls are the stored records whose isAnswer column equals "0".
         List<CallRecord> recordList = SQLiteBasics.get().quary(CallRecord.class)
-                .where(Where.whereEquals("uid", "=", SessionCache.get().getHouse().getID())
+                .where(Where.b("uid", "=", SessionCache.get().getHouse().getID())
                         .and("isAnswer", "=", "0"))
                 .orderBy("start_time", true).quaryList();
         if (recordList != null && recordList.size() > 0) {
