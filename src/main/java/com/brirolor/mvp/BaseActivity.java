@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.brirolor.mvp.fragment.FragmentSupport;
+import com.brirolor.global.fragment.FragmentSupport;
 
 public abstract class BaseActivity extends FragmentActivity implements FragmentSupport {
 

@@ -12,7 +12,7 @@ import android.os.ConditionVariable;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.brirolor.mvp.fragment.BaseFragmentManager;
+import com.brirolor.global.fragment.BaseFragmentManager;
 
 public abstract class MvpBaseActivity<V extends MvpBaseInterface,P extends MvpBasePresenter<V>>
          extends BaseActivity

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
-import com.brirolor.iot.qrcode.core.BGAQRCodeUtil;
+import com.velravan.utils.DensityUtil;
 import com.brirolor.iot.qrcode.zxing.QRCodeEncoder;
 import com.brirolor.iot.viewinterface.QRCodeUnlockInterface;
 import com.brirolor.mobileapi.unlock.QRCodeUtil;
@@ -43,7 +43,7 @@ public class QRCodeUnlockPresenter extends MvpBasePresenter<QRCodeUnlockInterfac
         String qrCodeTimestamp = params[1];
         if (TextUtils.isEmpty(qrCodeContent)) return;
         //根据设备的dpi计算出二维码的尺寸
-        int size = BGAQRCodeUtil.dp2px(context, 302);
+        int size = DensityUtil.dp2px(context, 302);
         //执行生成二维码任务
         new CreateQRCodeTask(size).execute(qrCodeContent, qrCodeTimestamp);
     }

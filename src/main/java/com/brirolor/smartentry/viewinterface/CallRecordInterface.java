@@ -1,0 +1,13 @@
+package com.brirolor.smartentry.viewinterface;
+
+import com.brirolor.mvp.MvpBaseInterface;
+import com.brirolor.smartentry.entity.CallRecord;
+
+import java.util.List;
+
+/**
+ * View contract of the call history screen.
+ */
+public interface CallRecordInterface extends MvpBaseInterface {
+    void setData(List<CallRecord> callRecords);
+}

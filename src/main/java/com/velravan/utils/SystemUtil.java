@@ -1,0 +1,10 @@
+package com.velravan.utils;
+
+import android.os.Build;
+
+public class SystemUtil {
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+}
