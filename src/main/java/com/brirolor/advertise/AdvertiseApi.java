@@ -67,7 +67,7 @@ public class AdvertiseApi {
         // is executed.
         Call<ResultForList<PublishAdvert<AdvertOfImage>>> call = getPrivateService().GetAdvertOfImage(lat, lng, plateId);
         RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> requestCall = new RequestCall<>();
-        requestCall.convert(new Convert<ResultForList<PublishAdvert<AdvertOfImage>>>(call));
+        requestCall.convert(new Convert<>(call));
         return requestCall;
     }
 
@@ -85,7 +85,7 @@ public class AdvertiseApi {
         }
         Call<ResultForList<PublishAdvert<AdvertOfWeb>>> call = getPrivateService().GetAdvertOfWeb(lat, lng, plateId);
         RequestCall<ResultForList<PublishAdvert<AdvertOfWeb>>> requestCall = new RequestCall<>();
-        requestCall.convert(new Convert<ResultForList<PublishAdvert<AdvertOfWeb>>>(call));
+        requestCall.convert(new Convert<>(call));
         return requestCall;
     }
 
@@ -96,7 +96,7 @@ public class AdvertiseApi {
     public static RequestCall<ResultMedia> uploadImgAdLogs(List<AdLog> logs) {
         Call<ResultMedia> call = getPrivateService().uploadImgAdLogs(logs);
         RequestCall<ResultMedia> requestCall = new RequestCall<>();
-        requestCall.convert(new Convert<ResultMedia>(call));
+        requestCall.convert(new Convert<>(call));
         return requestCall;
     }
 

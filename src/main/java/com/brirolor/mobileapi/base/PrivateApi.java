@@ -90,7 +90,7 @@ public class PrivateApi {
         Private.get().initPrivateService(privateBaseUrl);
         Call<ResultObj<HouseAndRoom>> call1 = getPrivateService().InitialUpdate(updateMap);
 
-        return new RequestCall<>().convert(new Convert<>(call1));
+        return new RequestCall<ResultObj<HouseAndRoom>>().convert(new Convert<>(call1));
     }
 
     /**
@@ -123,7 +123,7 @@ public class PrivateApi {
 
         Call<ResultObj<House>> call = getPrivateService().UpdatePasswordByCode(mobile, newPwd, code);
 
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
     }
 
     /**
@@ -154,7 +154,7 @@ public class PrivateApi {
         Private.get().initPrivateService(privateBaseUrl);
 
         Call<ResultObj<HouseAndRoom>> call1 = getPrivateService().Login(userName, password, loginType);
-        return new RequestCall<>().convert(new Convert<>(call1));
+        return new RequestCall<ResultObj<HouseAndRoom>>().convert(new Convert<>(call1));
     }
 
     /**
@@ -175,7 +175,7 @@ public class PrivateApi {
         }
 
         Call<ResultObj<House>> call = getPrivateService().UpdatePassword(oldPwd, newPwd, token);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
     }
 
     /**
@@ -204,7 +204,7 @@ public class PrivateApi {
         }
 
         Call<ResultObj<House>> call = getPrivateService().Update(updateMap);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
     }
 
     /**
@@ -228,7 +228,7 @@ public class PrivateApi {
         updateMap.put("DefaultRoomId", HttpUtil.turn2RequestBody(roomId));
 
         Call<ResultObj<House>> call = getPrivateService().Update(updateMap);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
     }
 
     /**
@@ -243,7 +243,7 @@ public class PrivateApi {
         }
 
         Call<ResultList<PriRoomView>> call = getPrivateService().GetUserRoom(token);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultList<PriRoomView>>().convert(new Convert<>(call));
     }
 
     /**
@@ -254,7 +254,7 @@ public class PrivateApi {
     public static RequestCall<Result> checkToken(String token) {
 
         Call<Result> call = getPrivateService().checkToken(token, 0);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<Result>().convert(new Convert<>(call));
     }
 
     /**
@@ -331,7 +331,7 @@ public class PrivateApi {
         }
 
         Call<Result> call = getPrivateService().Publish(channel, msgBody, token);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<Result>().convert(new Convert<>(call));
     }
 
     /**
@@ -363,7 +363,7 @@ public class PrivateApi {
         final String message = PublishMsgUtil.getUnlockMsg(userId);
 
         Call<Result> call = getPrivateService().Publish(doorId, message, token);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<Result>().convert(new Convert<>(call));
     }
 
     /**
@@ -372,7 +372,7 @@ public class PrivateApi {
     public static RequestCall<ResultList<SubSystemModel>> getSubSystemList() {
 
         Call<ResultList<SubSystemModel>> call = getPrivateService().GetSubSystems();
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultList<SubSystemModel>>().convert(new Convert<>(call));
     }
 
     /**
@@ -381,7 +381,7 @@ public class PrivateApi {
     public static RequestCall<ResultObj<UpdateAppInfo>> getLatestVersion(String packageName) {
 
         Call<ResultObj<UpdateAppInfo>> call = getPrivateService().GetLatestVersion(packageName);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultObj<UpdateAppInfo>>().convert(new Convert<>(call));
     }
 
     /**
@@ -399,7 +399,7 @@ public class PrivateApi {
         }
 
         Call<Result> call = getPrivateService().bindJPush(token, pushId);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<Result>().convert(new Convert<>(call));
     }
 
     /**
@@ -412,7 +412,7 @@ public class PrivateApi {
         }
 
         Call<ResultList<MyCommunity>> call = getPrivateService().GetMyCommunity(token);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultList<MyCommunity>>().convert(new Convert<>(call));
     }
 
     private static void checkUpdateHouseParams(UpdateHouse house, Map<String, RequestBody> updateMap) {
@@ -485,7 +485,7 @@ public class PrivateApi {
         }
 
         Call<ResultObj<String>> call1 = getPrivateService().SendSuggestMessage(token, contents, contact);
-        return new RequestCall<>().convert(new Convert<ResultObj<String>, ResultObj<String>>(call1) {
+        return new RequestCall<ResultObj<String>>().convert(new Convert<ResultObj<String>, ResultObj<String>>(call1) {
             @Override
             public ResultObj<String> func(ResultObj<String> objString) {
                 return objString;
@@ -502,7 +502,7 @@ public class PrivateApi {
         }
 
         Call<ResultObj<IntegralMall>> call = getPrivateService().GetIntegralMall(token);
-        return new RequestCall<>().convert(new Convert<>(call));
+        return new RequestCall<ResultObj<IntegralMall>>().convert(new Convert<>(call));
     }
 
     private static PrivateService getPrivateService() {

@@ -1,0 +1,7 @@
+package com.brirolor.smartentry.entity;
+
+/**
+ * One bulletin in full (GetAfficheContentDetail); no caller reads its fields yet.
+ */
+public class AfficheContentView {
+}
