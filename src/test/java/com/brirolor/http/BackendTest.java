@@ -1,0 +1,55 @@
+package com.brirolor.http;
+
+import com.velravan.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+
+/**
+ * Base of the API tests: the backend stand-in runs with its seed state, and calls are enqueued as
+ * the app does and awaited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static final String RESIDENT = "13800000001";
+    protected static final String RESIDENT_PWD = "123456";
+    protected static final String PRIVATE_URL = "http://private.cloudservice.example";
+
+    @Before
+    public void startBackend() throws Exception {
+        SharedPreferencesUtil.init(RuntimeEnvironment.getApplication(), "test");
+        Backend.start();
+        Backend.reset();
+    }
+
+    /** Enqueues the call and returns the delivered body; a delivered failure is thrown. */
+    protected static <T> T await(RequestCall<T> call) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<Object> out = new AtomicReference<>();
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(RequestCall<T> c, Response<T> response) {
+                out.set(response.body());
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(RequestCall<T> c, Throwable t) {
+                out.set(t);
+                done.countDown();
+            }
+        });
+        if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("no reply");
+        if (out.get() instanceof Throwable) throw new AssertionError(out.get());
+        @SuppressWarnings("unchecked") T body = (T) out.get();
+        return body;
+    }
+}
