@@ -66,6 +66,11 @@ public final class Backend {
         return server.getAddress().getPort();
     }
 
+    /** Runs the stand-in on its own: prints the port and serves until killed. */
+    public static void main(String[] args) throws IOException {
+        start();
+    }
+
     /** Drops every change and reloads the seed. */
     public static synchronized void reset() throws IOException {
         String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
