@@ -57,7 +57,8 @@ public class SessionCache {
     public static synchronized SessionCache get() {
         if (sInstance == null) {
             String json = SharedPreferencesUtil.getString(KEY);
-            sInstance = TextUtils.isEmpty(json) ? new SessionCache() : new Gson().fromJson(json, SessionCache.class);
+            sInstance = TextUtils.isEmpty(json) ? new SessionCache()
+                    : new Gson().fromJson(json, SessionCache.class);
         }
         return sInstance;
     }
