@@ -92,6 +92,15 @@ public class SessionCache {
         save();
     }
 
+    /** The house as the server returned it after an update, and the room now current. */
+    public void updateHouse(House house, PriRoomView room) {
+        if (house != null) {
+            this.house = house;
+        }
+        curRoom = room;
+        save();
+    }
+
     /** A public-only login: no room is bound yet. */
     public void loginPubSuccessful(Login login, String account, String pwd) {
         token = login.getToken();
