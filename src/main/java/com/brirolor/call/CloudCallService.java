@@ -1,6 +1,5 @@
 package com.brirolor.call;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -159,7 +158,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Satisfies the O+ foreground requirement from startSDK before the slower SDK setup
             // below.
-            startForeground(1, new Notification());
+            AppUtil.startForeground(this);
         }
         IntentFilter filter = new IntentFilter(ACTION_SYSTEM_SHUTDOWN);
         registerReceiver(mReceiver, filter);

@@ -69,6 +69,7 @@ public class InitApp {
 		Logger.t("InitApp").i("init " + WeiXinApi.init(TcApplication.getInstance()));
 		QQApi.init(TcApplication.getInstance());
 
+		initChannel();
 		initService();
 	}
 
@@ -82,7 +83,7 @@ public class InitApp {
 		/* 获取当前包名 */
 		String packageName = context.getPackageName();
 		/* 获取当前进程名 */
-		String processName = AppUtil.getProcessName(android.os.Process.myPid());
+		String processName = getProcessName(android.os.Process.myPid());
 		/* 设置是否为上报进程 */
 		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
 		//noinspection SimplifiableIfStatement

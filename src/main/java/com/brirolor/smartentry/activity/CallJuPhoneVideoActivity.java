@@ -39,7 +39,7 @@ import com.brirolor.ucloud.juphone.event.JPCallEvent;
 import com.brirolor.ucloud.juphone.manage.JPCallManager;
 import com.brirolor.ucloud.juphone.util.JPCallUtils;
 import com.velravan.utils.PermissionSettingUtil;
-import com.velravan.utils.PhoneMediaUtil;
+import com.velravan.utils.MediaUtil;
 import com.velravan.utils.PhoneUtil;
 import com.velravan.utils.TimeUtil;
 import com.velravan.utils.VibrateUtil;
@@ -141,7 +141,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
                     // Stops ringing and vibration and detaches remote video in one place, whatever
                     // ended the call.
                     VibrateUtil.virateCancle(getApplicationContext());
-                    PhoneMediaUtil.stopRing();
+                    MediaUtil.stopRingtone();
                     removeCanvas();
                     break;
                 case ANSWER:
@@ -304,7 +304,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
             recordAnswer();
         } else {// 呼入
             VibrateUtil.vibrate(this, new long[]{3000, 3000}, 0);//编号 0 表示循环震动
-            PhoneMediaUtil.playRing(this);
+            MediaUtil.startRingtone(this);
             mPresenter.setTimeOut(mHandler, 180);
             mTipsTxt.setText(strFormat(R.string.door_name_request_a_call, mPresenter.getDoorName(mClient)));
         }
@@ -492,7 +492,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
                     // For incoming calls, ringing and vibration stop when the remote video is
                     // shown.
                     VibrateUtil.virateCancle(getApplicationContext());
-                    PhoneMediaUtil.stopRing();
+                    MediaUtil.stopRingtone();
                     showRemoteView(item);
                 }
                 break;
