@@ -28,8 +28,8 @@ public class UCSService {
         sConnected = false;
     }
 
+    /** The stand-in logs to logcat only. */
     public static void openSdkLog(Context context, boolean save) {
-        sLog = sLog || save;
     }
 
     /** Callable before init and from any thread; listeners hear the result on the calling thread. */
