@@ -1,9 +1,9 @@
 /*
  * Runs one-time startup of the app's SDKs and background service. initAll sets up Bugly crash
  * reporting and upgrade checks, then JPush, then registers the WeChat and QQ APIs, creates the
- * notification channel, and finally starts TcService. Every step takes its context from TcApplication.getInstance(), so that
- * application object must exist before initAll is called. One shared instance is reached through
- * getInstance.
+ * notification channel, and finally starts TcService. Every step takes its context from
+ * TcApplication.getInstance(), so that application object must exist before initAll is called.
+ * One shared instance is reached through getInstance.
  */
 package com.brirolor.iot.util;
 
