@@ -162,6 +162,11 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     }
 
     @Override
+    protected boolean isNeedToolbar() {
+        return false;
+    }
+
+    @Override
     protected CallPresenter createPresenter() {
         return new CallPresenter();
     }
