@@ -1,5 +1,7 @@
 package com.brirolor.http;
 
+import android.os.Looper;
+
 import com.velravan.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -8,8 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -30,6 +34,16 @@ public abstract class BackendTest {
         Backend.reset();
     }
 
+    /** Runs the main looper, where replies are delivered as on a device, until the condition holds. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Enqueues the call and returns the delivered body; a delivered failure is thrown. */
     protected static <T> T await(RequestCall<T> call) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
@@ -47,7 +61,7 @@ public abstract class BackendTest {
                 done.countDown();
             }
         });
-        if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("no reply");
+        idleUntil(() -> done.getCount() == 0);
         if (out.get() instanceof Throwable) throw new AssertionError(out.get());
         @SuppressWarnings("unchecked") T body = (T) out.get();
         return body;

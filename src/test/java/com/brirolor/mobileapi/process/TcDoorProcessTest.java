@@ -16,7 +16,6 @@ import org.junit.Test;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -44,6 +43,11 @@ public class TcDoorProcessTest extends BackendTest {
         }
     };
 
+    private String next() throws InterruptedException {
+        idleUntil(() -> !results.isEmpty());
+        return results.poll();
+    }
+
     @Test
     public void refusedPublishFallsBackToPassThrough() throws Exception {
         HouseAndRoom login = await(PrivateApi.toLogin(RESIDENT, RESIDENT_PWD, PrivateApi.DEVICE_ANDROID_PHONE, PRIVATE_URL)).getData();
@@ -53,11 +57,11 @@ public class TcDoorProcessTest extends BackendTest {
 
         UCSService.connect("h1-talk-pwd");
         door.unlock("expired-token", gate); // Publish answers State false: the token is not valid
-        assertEquals("unlocked", results.poll(20, TimeUnit.SECONDS));
+        assertEquals("unlocked", next());
         assertNull(Backend.lastPublished("C1-GATE"));
 
         UCSManager.disconnect();
         door.unlock("expired-token", gate);
-        assertEquals("fail " + TcProcessCallback.CODE_UNLOCK_TCP_DISCONNECT + " Token is invalid", results.poll(20, TimeUnit.SECONDS));
+        assertEquals("fail " + TcProcessCallback.CODE_UNLOCK_TCP_DISCONNECT + " Token is invalid", next());
     }
 }
