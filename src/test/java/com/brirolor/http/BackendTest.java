@@ -2,6 +2,9 @@ package com.brirolor.http;
 
 import android.os.Looper;
 
+import com.brirolor.mobileapi.base.PrivateApi;
+import com.brirolor.mobileapi.pri.HouseAndRoom;
+import com.brirolor.mobileapi.utils.SessionCache;
 import com.velravan.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -32,6 +35,13 @@ public abstract class BackendTest {
         SharedPreferencesUtil.init(RuntimeEnvironment.getApplication(), "test");
         Backend.start();
         Backend.reset();
+    }
+
+    /** Logs the seed resident in on the private host and keeps the session, as the login screen does. */
+    protected static HouseAndRoom loginResident() throws Exception {
+        HouseAndRoom login = await(PrivateApi.toLogin(RESIDENT, RESIDENT_PWD, PrivateApi.DEVICE_ANDROID_PHONE, PRIVATE_URL)).getData();
+        SessionCache.get().loginPriSuccessful(login, PRIVATE_URL, RESIDENT, RESIDENT_PWD);
+        return login;
     }
 
     /** Runs the main looper, where replies are delivered as on a device, until the condition holds. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.brirolor.http.BackendTest;
-import com.brirolor.mobileapi.base.PrivateApi;
-import com.brirolor.mobileapi.pri.HouseAndRoom;
-import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.entity.Equipment_Mobile;
 import com.google.gson.Gson;
 import com.welrato.UCSManager;
@@ -50,8 +47,7 @@ public class TcDoorProcessTest extends BackendTest {
 
     @Test
     public void refusedPublishFallsBackToPassThrough() throws Exception {
-        HouseAndRoom login = await(PrivateApi.toLogin(RESIDENT, RESIDENT_PWD, PrivateApi.DEVICE_ANDROID_PHONE, PRIVATE_URL)).getData();
-        SessionCache.get().loginPriSuccessful(login, PRIVATE_URL, RESIDENT, RESIDENT_PWD);
+        loginResident();
         Equipment_Mobile gate = new Gson().fromJson("{\"EQ_Num\":\"C1-GATE\",\"EQ_TalkName\":\"door-c1-gate\"}", Equipment_Mobile.class);
         TcDoorProcess door = new TcDoorProcess(callback);
 
