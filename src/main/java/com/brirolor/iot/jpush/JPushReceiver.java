@@ -42,6 +42,16 @@ public class JPushReceiver extends JPushMessageReceiver {
         super.onNotifyMessageDismiss(context, notificationMessage);
     }
 
+    @Override
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+        sendBroadcast(context, new JPushMsg(message.msgId, message.notificationTitle, message.notificationContent, message.notificationExtras), false);
+    }
+
+    @Override
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+        sendBroadcast(context, new JPushMsg(message.msgId, message.notificationTitle, message.notificationContent, message.notificationExtras), true);
+    }
+
     /**
      * 封装了停车收费推送处理
      *
