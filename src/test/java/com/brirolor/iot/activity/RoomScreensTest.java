@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brirolor.http.BackendTest;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RoomScreensTest extends BackendTest {
@@ -87,6 +89,7 @@ public class RoomScreensTest extends BackendTest {
         list.performItemClick(null, 2, 0);
         idleUntil(() -> "R3".equals(defaultRoom()));
         idleUntil(() -> "R3".equals(SessionCache.get().getCurRoom().getID()));
+        assertTrue(((RadioButton) list.getAdapter().getView(2, null, list).findViewById(R.id.radio_room_item)).isChecked());
     }
 
     @Test
