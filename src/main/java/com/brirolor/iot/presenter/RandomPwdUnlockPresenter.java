@@ -25,15 +25,16 @@ public class RandomPwdUnlockPresenter extends MvpBasePresenter<RandomPwdUnlockIn
                     @Override
                     public void onResponse(RequestCall<ResultObj<String>> call, Response<ResultObj<String>> response) {
                         ResultObj<String> rpObj = response.body();
-                        // Any non-null body is passed on as a success, without checking its state
-                        // flag.
-                        if (rpObj != null) {
+                        // Only a body whose state flag is set is passed on as a success.
+                        if (rpObj != null && rpObj.isState()) {
                             String pwd = rpObj.getData();
                             // The view is checked before delivering the password but not before
                             // hideLoading below, which assumes the view is still attached.
                             if (getView() != null) {
                                 getView().getRandomPwd(true, pwd);
                             }
+                        } else if (rpObj != null && getView() != null) {
+                            getView().getRandomPwd(false, rpObj.getMsg());
                         }
                         getView().hideLoading();
                     }

@@ -58,6 +58,7 @@ public class CallAudioActivity extends AppBaseActivity<CallInterface, CallPresen
         // initCall runs after super.onCreate because it uses mPresenter and mTipsTxt, which the
         // base activity is expected to set up during onCreate.
         super.onCreate(savedInstanceState);
+        registerBroadcastReceiver();
         initCall();
     }
 

@@ -1,0 +1,48 @@
+package com.brirolor.smartentry.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brirolor.smartentry.R;
+import com.brirolor.ucloud.juphone.manage.JPCallManager;
+import com.brirolor.ucloud.juphone.manage.JPClientManager;
+import com.brirolor.ucloud.juphone.util.JPCallUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class CallJuPhoneVideoActivityTest extends DoorScreenTest {
+
+    @Test
+    public void aSecondPlatformCallShowsTheDoorAndEndsWithTheReason() throws Exception {
+        residentWithDoors();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the ringtone
+        Application app = RuntimeEnvironment.getApplication();
+        JPClientManager.getInstance().initialize(app);
+        JPClientManager.getInstance().client.login("h1-talk", "pwd", "http:cn.router.justalkcloud.com:8080", null);
+        JPCallManager.getInstance().mCall.receive("door-c1-b1", true); // the door calls the resident
+        ActivityController<CallJuPhoneVideoActivity> controller =
+                Robolectric.buildActivity(CallJuPhoneVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        CallJuPhoneVideoActivity screen = controller.get();
+        TextView tips = screen.findViewById(R.id.txt_call_tips);
+        assertEquals("Building 1 is calling you", tips.getText().toString());
+
+        click(screen, R.id.btn_call_answer);
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lly_call_remote)).getChildCount());
+
+        JPCallManager.getInstance().mCall.term(JPCallUtils.getActiveCall(), 7, null); // the door hangs up
+        idleFor(1);
+        assertEquals(screen.getString(R.string.door_is_no_answer) + screen.getString(R.string.brackets_value, 7), tips.getText().toString());
+        idleFor(1);
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
