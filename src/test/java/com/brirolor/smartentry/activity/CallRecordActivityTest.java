@@ -32,6 +32,7 @@ public class CallRecordActivityTest extends DoorScreenTest {
     @Test
     public void theResidentsRecordsAreListedAndMissedOnesFilteredInRed() throws Exception {
         residentWithDoors();
+        SQLiteBasics.get().delete(CallRecord.class); // the database outlives a test
         record("H1", "Building 1", "2024-05-02 08:00:00", false);
         record("H1", "Main gate", "2024-05-01 09:00:00", true);
         record("H9", "Other house", "2024-05-01 10:00:00", true);
