@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.brirolor.db.SQLiteBasics;
 import com.brirolor.http.BackendTest;
 import com.brirolor.mobileapi.pri.Extras;
-import com.brirolor.smartentry.R;
 import com.brirolor.smartentry.activity.MsgCenterActivity;
-import com.brirolor.smartentry.api.SmartEntryApi;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -35,15 +31,14 @@ public class JPushReceiverTest extends BackendTest {
     }
 
     @Test
-    public void openedBulletinPushOpensTheMessageCentreWithTheBulletins() throws Exception {
+    public void openedBulletinPushOpensTheMessageCentre() throws Exception {
         loginResident();
-        SmartEntryApi.init("http://entry.cloudservice.example"); // as the main screen does from GetSubSystems
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "m1", "{\"exAction\":\"107\"}");
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.brirolor.smartentry.activity.MsgCenterActivity", started.getAction());
-        ListView list = Robolectric.buildActivity(MsgCenterActivity.class, started).setup().get().findViewById(R.id.list_msg_center);
-        idleUntil(() -> list.getAdapter().getCount() == 2);
+        // The message centre lists the bulletins: MsgCenterActivityTest
+        assertEquals(MsgCenterActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertNull(SQLiteBasics.get().quaryById(Extras.class, "m1"));
     }
 
