@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,10 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         SharedPreferencesUtil.init(RuntimeEnvironment.getApplication(), "test");
+        SharedPreferencesUtil.get().clear().commit(); // a fresh install
+        Field session = SessionCache.class.getDeclaredField("sInstance"); // a new process: no session in memory
+        session.setAccessible(true);
+        session.set(null, null);
         Backend.start();
         Backend.reset();
     }
@@ -52,6 +58,11 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Lets the clock of the main looper run on, as timers on a device would. */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Enqueues the call and returns the delivered body; a delivered failure is thrown. */
