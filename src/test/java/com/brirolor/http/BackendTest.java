@@ -1,6 +1,9 @@
 package com.brirolor.http;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brirolor.mobileapi.base.PrivateApi;
 import com.brirolor.mobileapi.pri.HouseAndRoom;
@@ -63,6 +66,25 @@ public abstract class BackendTest {
     /** Lets the clock of the main looper run on, as timers on a device would. */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    protected static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the text on screen: the nearest clickable view holding it gets the click. */
+    protected static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("not on screen: " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Enqueues the call and returns the delivered body; a delivered failure is thrown. */
