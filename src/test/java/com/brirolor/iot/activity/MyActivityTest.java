@@ -1,0 +1,71 @@
+package com.brirolor.iot.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.brirolor.global.WhiteService;
+import com.brirolor.http.BackendTest;
+import com.brirolor.iot.R;
+import com.brirolor.mobileapi.utils.SessionCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MyActivityTest extends BackendTest {
+
+    private MyActivity my() throws Exception {
+        loginResident();
+        return Robolectric.buildActivity(MyActivity.class).setup().get();
+    }
+
+    private static String opened(MyActivity a, int row) {
+        a.findViewById(row).performClick();
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void profileFromTheSessionAndTheKeepRunningSwitch() throws Exception {
+        MyActivity a = my();
+        assertEquals("Ming", ((TextView) a.findViewById(R.id.txt_my_nickname)).getText().toString());
+        assertEquals("Garden CourtBuilding 1 Unit 1 101", ((TextView) a.findViewById(R.id.txt_my_address)).getText().toString());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        a.findViewById(R.id.switch_my_run_background).performClick();
+        assertEquals(WhiteService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertTrue(SessionCache.get().isKeepBackgroundRun());
+        a.findViewById(R.id.switch_my_run_background).performClick();
+        assertEquals(WhiteService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        assertFalse(SessionCache.get().isKeepBackgroundRun());
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() throws Exception {
+        MyActivity a = my();
+        assertEquals(SwitchRoomActivity.class.getName(), opened(a, R.id.lly_my_switch_room));
+        assertEquals(UpdateUserInfoActivity.class.getName(), opened(a, R.id.lly_my_update_info));
+        assertEquals(PasswordActivity.class.getName(), opened(a, R.id.lly_my_change_pwd));
+        assertEquals(AboutActivity.class.getName(), opened(a, R.id.lly_my_about));
+        SessionCache.get().updateHouse(null, null);
+        assertEquals(BindRoomActivity.class.getName(), opened(a, R.id.lly_my_about));
+    }
+
+    @Test
+    public void logoutAsksThenOpensLoginToLogOut() throws Exception {
+        MyActivity a = my();
+        a.findViewById(R.id.btn_my_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        later(0);
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("is_logout", false));
+    }
+}
