@@ -171,7 +171,7 @@ public class SecurityMainPresenter extends MvpBasePresenter<SecurityMainInterfac
                         @Override
                         public void onResponse(RequestCall<com.brirolor.http.Result> call, Response<com.brirolor.http.Result> response) {
                             com.brirolor.http.Result result = response.body();
-                            if (null != result) {
+                            if (null != result && result.isState()) {
                                 showMsg(R.string.door_rebooting);
                             } else {
                                 showMsg(R.string.try_again);
