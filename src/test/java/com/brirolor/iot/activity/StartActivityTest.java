@@ -23,6 +23,7 @@ import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.entity.SecurityLoginBean;
 import com.velravan.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartActivityTest extends BackendTest {
+
+    @After
+    public void dropTheAdvert() { // the app's database stays open from test to test
+        SQLiteBasics.get().delete(OpenAppAdvertise.class);
+    }
 
     private static StartActivity start() {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
