@@ -1,6 +1,9 @@
 package com.brirolor.http;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brirolor.mobileapi.base.PrivateApi;
 import com.brirolor.mobileapi.pri.HouseAndRoom;
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +38,10 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         SharedPreferencesUtil.init(RuntimeEnvironment.getApplication(), "test");
+        SharedPreferencesUtil.get().clear().commit(); // a fresh install
+        Field session = SessionCache.class.getDeclaredField("sInstance"); // a new process: no session in memory
+        session.setAccessible(true);
+        session.set(null, null);
         Backend.start();
         Backend.reset();
     }
@@ -52,6 +61,30 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Lets the clock of the main looper run on, as timers on a device would. */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    protected static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the text on screen: the nearest clickable view holding it gets the click. */
+    protected static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("not on screen: " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Enqueues the call and returns the delivered body; a delivered failure is thrown. */
