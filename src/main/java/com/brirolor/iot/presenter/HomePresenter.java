@@ -53,7 +53,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
      */
     public void getBannerData(double homePageLongitude, double homePageLatitude) {
         try {
-            AdvertiseApi.getAdvertiseImage(homePageLongitude, homePageLatitude, PLATE_ID_BANNER).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
+            AdvertiseApi.getAdvertiseImage(homePageLatitude, homePageLongitude, PLATE_ID_BANNER).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
                 @Override
                 public void onResponse(RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> call, Response<ResultForList<PublishAdvert<AdvertOfImage>>> response) {
 
@@ -81,7 +81,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
 
     public void getOpenAdvertiseData(double homePageLongitude, double homePageLatitude) {
         try {
-            AdvertiseApi.getAdvertiseImage(homePageLongitude, homePageLatitude, PLATE_ID_SYSTEM).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
+            AdvertiseApi.getAdvertiseImage(homePageLatitude, homePageLongitude, PLATE_ID_SYSTEM).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
                 @Override
                 public void onResponse(RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> call, Response<ResultForList<PublishAdvert<AdvertOfImage>>> response) {
 
@@ -109,7 +109,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
         // The coordinates are logged at error level so the flow request can be traced.
         Logger.t(TAG).e("getFlowAdvertiseData: " + homePageLongitude + "     " + homePageLatitude);
         try {
-            AdvertiseApi.getAdvertiseImage(homePageLongitude, homePageLatitude, PLATE_ID_FLOW).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
+            AdvertiseApi.getAdvertiseImage(homePageLatitude, homePageLongitude, PLATE_ID_FLOW).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
                 @Override
                 public void onResponse(RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> call, Response<ResultForList<PublishAdvert<AdvertOfImage>>> response) {
 
@@ -136,7 +136,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
 
     public void getShopAdvertiseData(double homePageLongitude, double homePageLatitude) {
         try {
-            AdvertiseApi.getAdvertiseImage(homePageLongitude, homePageLatitude, PLATE_ID_SHOP_IMG).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
+            AdvertiseApi.getAdvertiseImage(homePageLatitude, homePageLongitude, PLATE_ID_SHOP_IMG).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
                 @Override
                 public void onResponse(RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> call, Response<ResultForList<PublishAdvert<AdvertOfImage>>> response) {
 
@@ -164,7 +164,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
 
     public void getFunctionAreaData(double homePageLongitude, double homePageLatitude) {
         try {
-            AdvertiseApi.getAdvertiseImage(homePageLongitude, homePageLatitude, PLATE_ID_FUNCTION_AREA_BUTTONS).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
+            AdvertiseApi.getAdvertiseImage(homePageLatitude, homePageLongitude, PLATE_ID_FUNCTION_AREA_BUTTONS).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
                 @Override
                 public void onResponse(RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> call, Response<ResultForList<PublishAdvert<AdvertOfImage>>> response) {
 
@@ -193,7 +193,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
 
     public void getHotAdvertiseImgData(double homePageLongitude, double homePageLatitude) {
         try {
-            AdvertiseApi.getAdvertiseImage(homePageLongitude, homePageLatitude, PLATE_ID_HOT_IMG).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
+            AdvertiseApi.getAdvertiseImage(homePageLatitude, homePageLongitude, PLATE_ID_HOT_IMG).enqueue(new Callback<ResultForList<PublishAdvert<AdvertOfImage>>>() {
                 @Override
                 public void onResponse(RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> call, Response<ResultForList<PublishAdvert<AdvertOfImage>>> response) {
                     Logger.t(TAG).i("onResponse HotAd img: " + response.body());
