@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,7 +27,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -61,14 +68,18 @@ public class SecurityActivityTest extends BackendTest {
 
     /** The console of the logged-in guard01, its first door's dialog open. */
     private AlertDialog firstDoor() throws Exception {
-        SecurityLoginPresenter.initSecurityApi(RuntimeEnvironment.getApplication());
-        SessionCache.get().setSecurityLogin();
-        SessionCache.get().loginSecuritySuccessful(await(SecurityEntryApi.Login("guard01", "654321")).getData(), "guard01", "654321");
-        console = Robolectric.buildActivity(SecurityMainActivity.class).setup().get();
+        openConsole();
         GridView grid = console.findViewById(R.id.grid_doors);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("Garden Court", ((Spinner) console.findViewById(R.id.toolbar_spinner)).getSelectedItem());
         return door();
+    }
+
+    private void openConsole() throws Exception {
+        SecurityLoginPresenter.initSecurityApi(RuntimeEnvironment.getApplication());
+        SessionCache.get().setSecurityLogin();
+        SessionCache.get().loginSecuritySuccessful(await(SecurityEntryApi.Login("guard01", "654321")).getData(), "guard01", "654321");
+        console = Robolectric.buildActivity(SecurityMainActivity.class).setup().get();
     }
 
     private AlertDialog door() {
@@ -110,6 +121,27 @@ public class SecurityActivityTest extends BackendTest {
         Intent call = shadowOf(console).getNextStartedActivity();
         assertEquals(CallVideoActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("door-c1-gate", call.getStringExtra("call_client"));
+    }
+
+    @Test
+    public void cancellingAForcedUpdateEndsTheApp() throws Exception {
+        // the server offers a newer version that must be installed
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
+                .replace("\"VersionCode\": 2", "\"VersionCode\": 128").replace("\"IsForced\": false", "\"IsForced\": true")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            Backend.reset();
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openConsole();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(console.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
