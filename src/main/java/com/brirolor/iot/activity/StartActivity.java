@@ -166,10 +166,10 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     /**
-     * Skip posts SKIP_ONCLICK with zero delay, so it goes through the same sikpStart path as the
-     * timed expiry. A tap on the ad, when the presenter allows web navigation, first removes any
-     * pending skip so the timer cannot navigate away. It then reports the stored advertisement
-     * through uploadClickLog.
+     * Skip replaces a pending SKIP_ONCLICK, such as the ad timer's, with one of zero delay, so it
+     * goes through the same sikpStart path as the timed expiry, once. A tap on the ad, when the
+     * presenter allows web navigation, first removes any pending skip so the timer cannot navigate
+     * away. It then reports the stored advertisement through uploadClickLog.
      */
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -178,6 +178,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
                 case R.id.tv_skip_start:
                     //跳过广告
                     Log.d(TAG, "onClick: here001");
+                    mHandler.removeMessages(SKIP_ONCLICK);
                     mHandler.sendEmptyMessageDelayed(SKIP_ONCLICK, 00);
                     break;
                 case R.id.iv_advertise:
@@ -232,8 +233,8 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
 
     /**
      * Runs on every return to the screen, including after the H5 pages opened from here. Until
-     * agree_policy is stored, the privacy dialog comes up again. Once it is stored, app
-     * initialization and an automatic login attempt run on each resume.
+     * agree_policy is stored, the privacy dialog comes up again unless it is still open. Once it is
+     * stored, app initialization and an automatic login attempt run on each resume.
      */
     @Override
     protected void onResume() {
@@ -241,7 +242,8 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
         super.onResume();
         boolean b = SharedPreferencesUtil.getBoolean("agree_policy");
         if(!b){
-            popupPrivacyPolicyDialog();
+            if (privacyDialog == null || !privacyDialog.isShowing())
+                popupPrivacyPolicyDialog();
 
         }else {
             InitApp.getInstance().initAll();

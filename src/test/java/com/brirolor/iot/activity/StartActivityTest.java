@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,16 @@ public class StartActivityTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(a.isFinishing());
         assertFalse(SharedPreferencesUtil.getBoolean(KeyName.AGREEPOLICY));
+    }
+
+    @Test
+    public void comingBackFromAPrivacyPageKeepsTheOneDialog() {
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvUserAgreement).performClick();
+        c.pause().stop().restart().start().resume();
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PrivacyDialog && d.isShowing()) shown++;
+        assertEquals(1, shown);
     }
 
     @Test
@@ -118,14 +130,18 @@ public class StartActivityTest extends BackendTest {
         assertEquals(SecurityMainActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    @Test
-    public void cachedAdvertShowsWithSkipLabelThatSkipsAhead() throws Exception {
+    private static void cachedAdvert() {
         OpenAppAdvertise ad = new OpenAppAdvertise();
         ad.setName("Spring sale");
         ad.setPlateId("AP170906000001");
         ad.setFileURL("http://ad.cloudservice.example/img/splash.png");
         ad.setEndTime(20991231235959L);
         SQLiteBasics.get().insert(ad);
+    }
+
+    @Test
+    public void cachedAdvertShowsWithSkipLabelThatSkipsAhead() throws Exception {
+        cachedAdvert();
         agreed();
         loginResident();
         StartActivity a = start();
@@ -134,5 +150,18 @@ public class StartActivityTest extends BackendTest {
         a.findViewById(R.id.tv_skip_start).performClick();
         later(0);
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void skippingBeforeTheAdTimerOpensMainOnce() throws Exception {
+        cachedAdvert();
+        agreed();
+        loginResident();
+        StartActivity a = start();
+        idleUntil(() -> a.findViewById(R.id.tv_skip_start).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.tv_skip_start).performClick();
+        later(3000);
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertNull(next(a));
     }
 }
