@@ -1,9 +1,10 @@
 /*
  * Shows an unlock QR code fetched by QRCodeUnlockPresenter, along with its expiry time, and
  * tapping the image fetches a fresh one. While the screen is visible and the app may write system
- * settings, onResume saves the system brightness and mode, sets this window to a fixed brightness,
- * switches the system to manual mode, and starts watching system brightness. onStop restores the
- * saved mode and stops watching. Each brightness step is wrapped in the same permission check.
+ * settings, the first onResume after a start saves the system brightness and mode, sets this window
+ * to a fixed brightness, switches the system to manual mode, and starts watching system brightness.
+ * onStop restores the saved mode and stops watching. Each brightness step is wrapped in the same
+ * permission check.
  */
 package com.brirolor.iot.activity;
 
@@ -32,7 +33,7 @@ public class QRCodeUnlockActivity extends AppBaseActivity<QRCodeUnlockInterface,
     private WeakReference<Activity> activityWeakReference;
     /**
      * Both fields start at this marker value and get real readings only in onResume when
-     * permission is granted.
+     * permission is granted; onStop puts screenMode back to it once the saved mode is restored.
      */
     private int screenBrightness=SCREEN_BRIGHTNESS_MODE_FAILURE;
     private int screenMode=SCREEN_BRIGHTNESS_MODE_FAILURE;
@@ -66,8 +67,9 @@ public class QRCodeUnlockActivity extends AppBaseActivity<QRCodeUnlockInterface,
     protected void onResume() {
         super.onResume();
         // Without write-settings permission, nothing is saved, changed or registered, and onStop
-        // skips its matching steps as well.
-        if(mPresenter.checkHasWriteSettingsPermission(this)) {
+        // skips its matching steps as well. A resume after a pause alone finds the mode already
+        // saved, so the forced manual mode is not saved over it and nothing is registered twice.
+        if(mPresenter.checkHasWriteSettingsPermission(this) && screenMode==SCREEN_BRIGHTNESS_MODE_FAILURE) {
             //获取系统亮度
             screenBrightness = ScreenBrightnessUtils.getScreenBrightness(this);
             screenMode = ScreenBrightnessUtils.getScreenMode(this);
@@ -84,10 +86,12 @@ public class QRCodeUnlockActivity extends AppBaseActivity<QRCodeUnlockInterface,
     protected void onStop() {
         super.onStop();
         // Only the brightness mode is restored here. The unregister call pairs with the
-        // registration made in each onResume.
-        if(mPresenter.checkHasWriteSettingsPermission(this)) {
+        // registration made in the first onResume after a start, and both run only if that
+        // onResume saved a mode.
+        if(mPresenter.checkHasWriteSettingsPermission(this) && screenMode!=SCREEN_BRIGHTNESS_MODE_FAILURE) {
             //恢复原来的屏幕亮度模式
             ScreenBrightnessUtils.setScreenMode(this, screenMode);
+            screenMode=SCREEN_BRIGHTNESS_MODE_FAILURE;
             //移除系统屏幕亮度变化的监听
             this.getContentResolver().unregisterContentObserver(mBrightnessObserver);
         }
