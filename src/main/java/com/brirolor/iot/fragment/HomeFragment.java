@@ -105,13 +105,16 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
         super.onResume();
 
         getRoomTittle();
+        if (ivFlow != null && isVisible()) {
+            ivFlow.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Hidden rather than removed, so it can reappear in onStart without being created again.
+        // Hidden rather than removed, so it can reappear in onResume without being created again.
         if (ivFlow != null)
             ivFlow.setVisibility(View.GONE);
     }
@@ -119,6 +122,14 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removed only here, with the fragment, and only if it was added to the window manager.
+        if (ivFlow != null && hasShowFloatView)
+            wm.removeView(ivFlow);
     }
 
     @Override
@@ -404,8 +415,10 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
     private void createLeftFloatView(OpenAppAdvertise l) {
         // The old view is removed only if it was actually added to the window manager; removing a
         // view that was never added would throw.
-        if (ivFlow != null && hasShowFloatView)
+        if (ivFlow != null && hasShowFloatView) {
             wm.removeView(ivFlow);
+            hasShowFloatView = false;
+        }
 
         ivFlow = new ImageView(mActivity);
         Logger.t(TAG).i("createLeftFloatView: " + l.getFileURL());
@@ -534,9 +547,9 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
         if (null != list && list.size() > 0) {
             functionRowll.setVisibility(View.VISIBLE);
 
-            // Assumes at most four entries, because functionBtnList holds buttons A to D and a
-            // fifth entry would throw IndexOutOfBounds. Unused buttons keep their previous state.
-            for (int i = 0; i < list.size(); i++) {
+            // functionBtnList holds buttons A to D, so entries past the fourth are not shown.
+            // Unused buttons keep their previous state.
+            for (int i = 0; i < list.size() && i < functionBtnList.size(); i++) {
                 Logger.t(TAG).e("获取到的便民区数据为：  " + list.get(i).toString());
                 functionBtnList.get(i).setVisibility(View.VISIBLE);
                 functionBtnList.get(i).setName(list.get(i).getName());

@@ -133,9 +133,8 @@ public abstract class BaseDelegateAdapter<T>
     public final void addItem(T data) {
         if (data != null) {
             mData.add(data);
-            // This notifies a change at the new size, which is one past the last index, not an
-            // insert at the appended position.
-            notifyItemChanged(mData.size());
+            // The appended item is the last one: with 3 items and 1 added, item 3 is reported.
+            notifyItemInserted(mData.size() - 1);
         }
     }
 
