@@ -99,9 +99,9 @@ public class ShopFragment extends AppBaseFragment<ShopInterface, ShopPresenter> 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (webViewFragment != null) {
-			// The key goes to the web page first so it can navigate back. Its return value is
-			// ignored, and the default result is returned anyway.
-			webViewFragment.onKeyDown(keyCode, event);
+			// The key goes to the web page first so it can navigate back, and the page's result
+			// tells whether the key was consumed.
+			return webViewFragment.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

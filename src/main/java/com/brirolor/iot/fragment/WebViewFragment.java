@@ -193,13 +193,14 @@ public class WebViewFragment extends AppBaseFragment<WebViewInterface, WebViewPr
 		Logger.t(TAG).e("webview能否goback”  " + webView.canGoBack());
 
 		// Back goes through the web history first. At the first page it moves on to the
-		// double-press exit check.
+		// double-press exit check. Either way Back is consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				isBackKeyCanExit();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,8 +1,10 @@
 package com.brirolor.iot.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,5 +44,20 @@ public class ShopFragmentTest extends BackendTest {
         web.pushEntryToHistory("http://mall.cloudservice.example/points"); // a link followed on the page
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, web.getGoBackInvocations());
+    }
+
+    @Test
+    public void backInPageHistoryIsConsumedByTheShop() throws Exception {
+        loginResident();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.app_tab_shop_button).performClick();
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> webView(root) != null);
+        shadowOf(webView(root)).pushEntryToHistory("http://mall.cloudservice.example/");
+        shadowOf(webView(root)).pushEntryToHistory("http://mall.cloudservice.example/points");
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof ShopFragment)
+                assertTrue(((ShopFragment) f).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView(root)).getGoBackInvocations());
     }
 }
