@@ -194,8 +194,11 @@ public class MyActivity extends AppBaseActivity<MyInterface, MyPresenter> implem
 
     @Override
     public void hasNewVersion(UpdateAppInfo updateAppInfo) {
-        // The argument plays no part here. The badge shows whenever Beta reports pending upgrade
-        // info, and otherwise it is hidden through curIsLatestVersion.
+        // A reported version is kept for the About row; the null from onResume keeps the last one.
+        // The badge shows whenever Beta reports pending upgrade info, and otherwise it is hidden
+        // through curIsLatestVersion.
+        if (updateAppInfo != null)
+            mUpdateAppInfo = updateAppInfo;
         UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();
         if (upgradeInfo != null) {
             Logger.t(TAG).d("hasNewVersion: " + Beta.getUpgradeInfo().apkUrl);
