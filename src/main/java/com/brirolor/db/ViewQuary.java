@@ -122,6 +122,11 @@ public class ViewQuary<T> {
             sqlBuilder.append(where.toString());
         }
 
+        if (groupByColumnName != null) {
+
+            sqlBuilder.append(" GROUP BY ");
+            sqlBuilder.append(groupByColumnName);
+        }
         if (orderByList != null && orderByList.size() > 0) {
             sqlBuilder.append(" ORDER BY ");
             for (OrderBy orderBy : orderByList) {
@@ -129,11 +134,6 @@ public class ViewQuary<T> {
                 sqlBuilder.append(',');
             }
             sqlBuilder.deleteCharAt(sqlBuilder.length() - 1);
-        }
-        if (groupByColumnName != null) {
-
-            sqlBuilder.append(" GROUP BY ");
-            sqlBuilder.append(groupByColumnName);
         }
         if (limit > 0) {
             sqlBuilder.append(" LIMIT ");

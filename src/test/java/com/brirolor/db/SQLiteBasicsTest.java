@@ -3,6 +3,8 @@ package com.brirolor.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.brirolor.db.annotation.Column;
+import com.brirolor.db.annotation.View;
 import com.brirolor.db.utils.quary.Where;
 import com.brirolor.model.AdLog;
 
@@ -54,5 +56,21 @@ public class SQLiteBasicsTest {
         assertNull(db.quaryById(AdLog.class, first.getId()));
         db.delete(AdLog.class);
         assertEquals(0, db.quary(AdLog.class).quaryList().size());
+    }
+
+    @View(classes = AdLog.class)
+    public static class BrowseType {
+        @Column(name = "browseType")
+        public int browseType;
+    }
+
+    @Test
+    public void viewQueryGroupsThenOrders() {
+        db.insert(Arrays.asList(log(1, "a"), log(2, "b"), log(1, "c")));
+
+        List<BrowseType> types = db.viewQuary(BrowseType.class).groupBy("browseType").orderBy("browseType", false).quaryList();
+        assertEquals(2, types.size());
+        assertEquals(2, types.get(0).browseType);
+        assertEquals(1, types.get(1).browseType);
     }
 }

@@ -236,7 +236,7 @@ public class StatementHelper {
 
 	/**
 	 * 建立建表语句
-	 * CREATE TABLE IF NOT EXISTS "table_name" ( "id" INTEGER PRIMARY KEY AUTOINCREMENT, "column1" datatype1 property1,"column2" datatype2 property2 )
+	 * CREATE TABLE IF NOT EXISTS "table_name" ( "id" INTEGER PRIMARY KEY AUTOINCREMENT,"column1" datatype1 property1,"column2" datatype2 property2 )
 	 *
 	 */
 	public static Statement buildCreateTableStatement(TableEntity<?> table) {
@@ -254,14 +254,14 @@ public class StatementHelper {
 			builder.append("\"");
 			builder.append(idColumnEntity.getName());
 			builder.append("\"");
-			builder.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+			builder.append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
 		} else {
 			// 自定义主键语句
 			builder.append("\"");
 			builder.append(idColumnEntity.getName());
 			builder.append("\"");
 			builder.append(" " + idColumnEntity.getSQLiteColumnType());
-			builder.append(" PRIMARY KEY, ");
+			builder.append(" PRIMARY KEY,");
 		}
 
 		Collection<ColumnEntity> columnEntities = table.getColumnEntityLinkedHashMap().values();
