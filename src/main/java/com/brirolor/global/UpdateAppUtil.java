@@ -113,9 +113,9 @@ public class UpdateAppUtil {
             pd.setTitle(R.string.downloading_new_app);
         pd.setMax(0);
         pd.setProgressNumberFormat("%1d M/%2d M");
-        pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 isCancel = true;
                 checkIsForced();
             }
@@ -159,18 +159,21 @@ public class UpdateAppUtil {
                     InputStream is = conn.getInputStream();
                     FileOutputStream fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    int total = 0;
-                    while (!isCancel && (len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        int progress = total / 1024 / 1024;
-                        pd.setProgress(progress);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        int total = 0;
+                        while (!isCancel && (len = bis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            total += len;
+                            int progress = total / 1024 / 1024;
+                            pd.setProgress(progress);
+                        }
+                    } finally {
+                        fos.close();
+                        bis.close();
+                        is.close();
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                     Log.v(TAG, "download finish, check MD5 / cancel download unCheck MD5");
                     if (!isCancel && !checkFileMD5(file)) file = null;
                 }

@@ -1,6 +1,7 @@
 package com.brirolor.iot.security.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.brirolor.call.CloudCall;
 import com.brirolor.http.BackendTest;
@@ -123,9 +125,8 @@ public class SecurityActivityTest extends BackendTest {
         assertEquals("door-c1-gate", call.getStringExtra("call_client"));
     }
 
-    @Test
-    public void cancellingAForcedUpdateEndsTheApp() throws Exception {
-        // the server offers a newer version that must be installed
+    /** The console of guard01, the server offering a newer version that must be installed. */
+    private AlertDialog forcedUpdate() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
         Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
                 .replace("\"VersionCode\": 2", "\"VersionCode\": 128").replace("\"IsForced\": false", "\"IsForced\": true")
@@ -139,9 +140,26 @@ public class SecurityActivityTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openConsole();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void cancellingAForcedUpdateEndsTheApp() throws Exception {
+        press(forcedUpdate(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(console.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void aFailedDownloadOfAForcedUpdateOffersItAgain() throws Exception {
+        AlertDialog offer = forcedUpdate();
+        press(offer, DialogInterface.BUTTON_POSITIVE); // the server has no such file
+        idleUntil(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        later(0);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(console.getString(R.string.download_fail), message.getText().toString());
+        assertFalse(console.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
