@@ -203,8 +203,9 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
 
     @Override
     protected void onDestroy() {
-        // Only posts HIDE_LOADING, so the dialog is dismissed later on the handler's looper, after
-        // popAty and super.onDestroy have run.
+        // Drops a SHOW_LOADING still queued, then only posts HIDE_LOADING, so the dialog is
+        // dismissed later on the handler's looper, after popAty and super.onDestroy have run.
+        mHandler.removeMessages(SHOW_LOADING);
         hideLoading();
         // Removes this instance from the AtyManager stack it joined at the start of onCreate.
         AtyManager.getInstance().popAty(this);
@@ -389,7 +390,8 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
                 newTPadding = oldTPddiing - statusBarHeight;
                 newHeight = oldHeight - statusBarHeight;
             }
-            oldParams.height = newHeight;
+            // wrap_content and match_parent keep their size rule; the padding alone changes them.
+            if (oldHeight >= 0) oldParams.height = newHeight;
             mToolbar.setPadding(oldLPadding, newTPadding, oldRPadding, oldBPadding);
             if (setImmersionToolbar) {
                 mToolbar.setVisibility(View.VISIBLE);
@@ -489,9 +491,8 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
         if (item.getItemId() == android.R.id.home) {
             this.finish();
         }
-        // Returns true for every item, so each selection is reported as handled even though only
-        // the home id triggers an action.
-        return true;
+        // Only the home id is handled here; other items go on to the fragments' handlers.
+        return item.getItemId() == android.R.id.home || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -239,7 +239,8 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
                 newTPadding = oldTPddiing - statusBarHeight;
                 newHeight = oldHeight - statusBarHeight;
             }
-            oldParams.height = newHeight;
+            // wrap_content and match_parent keep their size rule; the padding alone changes them.
+            if (oldHeight >= 0) oldParams.height = newHeight;
             mToolbar.setPadding(oldLPadding, newTPadding, oldRPadding, oldBPadding);
             mToolbar.setVisibility(isSet ? View.VISIBLE : View.GONE);
         }

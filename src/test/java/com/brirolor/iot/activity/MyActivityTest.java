@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -67,5 +72,41 @@ public class MyActivityTest extends BackendTest {
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("is_logout", false));
+    }
+
+    public static class MenuFragment extends Fragment {
+        int picked;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setHasOptionsMenu(true);
+        }
+
+        @Override
+        public boolean onOptionsItemSelected(MenuItem item) {
+            picked = item.getItemId();
+            return true;
+        }
+    }
+
+    @Test
+    public void aFragmentsMenuItemReachesTheFragment() throws Exception {
+        MyActivity a = my();
+        MenuFragment f = new MenuFragment();
+        a.getSupportFragmentManager().beginTransaction().add(f, "menu").commitNow();
+        assertTrue(shadowOf(a).clickMenuItem(R.id.action_all));
+        assertEquals(R.id.action_all, f.picked);
+    }
+
+    @Test
+    public void immersionKeepsAWrapContentToolbarHeight() throws Exception {
+        MyActivity a = my();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        toolbar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int top = toolbar.getPaddingTop();
+        a.setImmsersionToolbar(true);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, toolbar.getLayoutParams().height);
+        assertTrue(toolbar.getPaddingTop() > top);
     }
 }
