@@ -2,7 +2,7 @@
  * Adds a presenter and an idle timer to BaseActivity. A background thread counts seconds. Touches
  * and fragment resumes reset the count and wake the thread, and fragment pauses make it wait on a
  * ConditionVariable. When the count reaches mAutoFinishedTime, the thread only logs and starts
- * over. onDestroy interrupts the thread.
+ * over. onDestroy interrupts the thread and opens the gate, so a paused thread ends too.
  */
 package com.brirolor.mvp;
 
@@ -29,13 +29,13 @@ public abstract class MvpBaseActivity<V extends MvpBaseInterface,P extends MvpBa
      * a touch.
      */
     private   int                           mAutoFinishedTime  = 30; // 30S
-    private   int                           mAutoFinishedCount = 0;
+    private   volatile int                  mAutoFinishedCount = 0;
 
     protected BaseFragmentManager           mBaseFragmentManager ;
     private   MvpBaseActivity<V,P>.AutoFinishedThread       mAutoFinishedThread ;
     /**
      * Gate for the timer thread: the thread closes it and blocks on it while paused, and
-     * resumeAutoFinished opens it again.
+     * resumeAutoFinished (or destroyAutoFinished) opens it again.
      */
     private ConditionVariable mVariable = new ConditionVariable();
     private volatile boolean    mIsPause  = false ;
@@ -133,6 +133,7 @@ public abstract class MvpBaseActivity<V extends MvpBaseInterface,P extends MvpBa
     private void destroyAutoFinished(){
         if(onAutoFinishEvent()){
             mAutoFinishedThread.interrupt();
+            mVariable.open();
         }
     }
 
@@ -143,7 +144,7 @@ public abstract class MvpBaseActivity<V extends MvpBaseInterface,P extends MvpBa
         @Override
         public void run() {
             Log.d(getClass().getSimpleName(),"AutoFinished Thread id : "+Thread.currentThread().getId()+" is start !");
-            while(!Thread.interrupted()){
+            while(!Thread.interrupted() && !isDestroyed()){
                 try {
                     // The tick is counted before sleeping, so the count reaches 30 at the end of
                     // the thirtieth second.
@@ -154,7 +155,8 @@ public abstract class MvpBaseActivity<V extends MvpBaseInterface,P extends MvpBa
                     if(mIsPause){
                         mVariable.close();
                         // close() comes first so that an earlier open() cannot let block()
-                        // through; the thread waits here until resumeAutoFinished opens the gate.
+                        // through; the thread waits here until resumeAutoFinished or onDestroy
+                        // opens the gate.
                         mVariable.block();
                     }
                     // With a limit of 30, the thirtieth tick logs the timeout and resets the count
