@@ -55,6 +55,8 @@ public class TcService extends Service implements CloudCallListener {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy: ");
+        CloudCallService.removeCloudCallListener(this);
+        mHandler.removeCallbacksAndMessages(null);
         CloudCallService.stopSDK(this);
         if (mWakeLock != null) mWakeLock.release();
         super.onDestroy();
