@@ -29,18 +29,13 @@ public class TcException extends RuntimeException {
         super(cause);
     }
 
-    /**
-     * The code argument is not stored, so getCode still returns ERROR_NULL.
-     */
     public TcException(int code) {
-
+        this.code = code;
     }
 
-    /**
-     * As above, only the message is kept, not the code.
-     */
     public TcException(int code, String message) {
         super(message);
+        this.code = code;
     }
 
     public int getCode() {
