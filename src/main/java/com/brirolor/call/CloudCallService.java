@@ -249,15 +249,14 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     }
 
     /**
-     * The size check outside the lock can race with add or remove; the loop holds the lock, so a
-     * listener that adds or removes itself from inside a callback runs on the same thread,
-     * re-enters the lock, and throws ConcurrentModificationException.
+     * The size check outside the lock can race with add or remove; the loop runs over a copy, so a
+     * listener that adds or removes itself from inside a callback changes only the next event.
      */
     @Override
     public void onConnectionSuccessful() {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     Log.v("CloudCallService", "onConnectionSuccessful, hashCode = " + cloudCallListener.hashCode());
                     cloudCallListener.connectionSuccess();
                 }
@@ -278,7 +277,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onConnectionFailed(com.welrato.data.UcsReason ucsReason) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     // Each listener gets its own copy of the reason, so changing one copy does not
                     // affect the others.
                     cloudCallListener.connectionFialure(new UcsReason(ucsReason));
@@ -294,7 +293,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onDialFailed(String callId, com.welrato.data.UcsReason ucsReason) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     Log.v("CloudCallService", "onDialFailed " + cloudCallListener.hashCode());
                     cloudCallListener.onDialFailed(callId, new UcsReason(ucsReason));
                 }
@@ -306,7 +305,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onIncomingCall(String callId, String caller, String callee, String extra, String userdata) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     cloudCallListener.onIncomingCall(callId, caller, callee, extra, userdata);
                 }
             }
@@ -317,7 +316,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onHangUp(String callId, com.welrato.data.UcsReason ucsReason) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     Log.v("CloudCallService", "onHangUp " + cloudCallListener.hashCode());
                     cloudCallListener.onHangUp(callId, new UcsReason(ucsReason));
                 }
@@ -329,7 +328,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onAlerting(String callId) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     Log.v("CloudCallService", "onAlerting " + cloudCallListener.hashCode());
                     cloudCallListener.onAlerting(callId);
                 }
@@ -341,7 +340,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onAnswer(String callId, String userdata) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     Log.v("CloudCallService", "onAnswer " + cloudCallListener.hashCode());
                     // The SDK userdata is not passed on; listeners receive only the call id.
                     cloudCallListener.onAnswer(callId);
@@ -359,7 +358,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onNetWorkState(int netWorkState, String netWorkDes) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     // Only the numeric state is forwarded; the description text is dropped.
                     cloudCallListener.onNetWorkState(netWorkState);
                 }
@@ -371,7 +370,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onDTMF(int i) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     cloudCallListener.onDTMF(i);
                 }
             }
@@ -382,7 +381,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onCameraCapture(String filePath) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     cloudCallListener.onCameraCapture(filePath);
                 }
             }
@@ -393,7 +392,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     public void onRemoteCameraMode(UCSCameraType ucsCameraType) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
-                for (CloudCallListener cloudCallListener : mListeners) {
+                for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
                     cloudCallListener.onRemoteCameraMode(ucsCameraType);
                 }
             }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.brirolor.call.Account;
 import com.brirolor.call.CloudCall;
+import com.brirolor.call.CloudCallListener;
 import com.brirolor.call.CloudCallService;
 import com.velravan.utils.AppUtil;
 import com.yzx.api.CallType;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class TcServiceTest {
@@ -94,5 +97,24 @@ public class TcServiceTest {
         UCSCall.hangUp("");
         UCSCall.receiveCall("door-02", CallType.AUDIO, "");
         assertEquals("com.brirolor.iot.activity.CallAudioActivity", shadowApp.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aListenerMayRemoveItselfWhenTheCallHangsUp() {
+        startSdk();
+        final int[] hangUps = {0};
+        CloudCallService.addCloudCallListener((CloudCallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CloudCallListener.class}, (proxy, method, args) -> {
+                    if ("onHangUp".equals(method.getName())) {
+                        hangUps[0]++;
+                        CloudCallService.removeCloudCallListener((CloudCallListener) proxy);
+                    }
+                    return "equals".equals(method.getName()) ? proxy == args[0] : "hashCode".equals(method.getName()) ? 1 : null;
+                }));
+        UCSCall.receiveCall("door-01", CallType.AUDIO, "");
+        UCSCall.hangUp(""); // threw ConcurrentModificationException on the SDK's thread
+        UCSCall.receiveCall("door-02", CallType.AUDIO, "");
+        UCSCall.hangUp("");
+        assertEquals(1, hangUps[0]);
     }
 }
