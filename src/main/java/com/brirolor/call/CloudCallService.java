@@ -202,6 +202,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         UCSManager.removeOnRecvTransUCSListener(mTransUCSListener);
         UCSService.removeConnectionListener(this);
         UCSCall.removeCallStateListener(this);
+        unregisterReceiver(mReceiver);
         UCSService.uninit();
         // Clears the static list, so every client must register again after the next startSDK.
         mListeners.clear();
