@@ -76,7 +76,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     private AudioManager mAudioManager;
     /**
      * Holds SOUND_EFFECTS_ENABLED as read in closeSoundEffects; the setting is rewritten to 0 only
-     * when this reads 1.
+     * when this reads 1, and back to 1 in onDestroy.
      */
     private int sound;/*声效标志位*/
 
@@ -623,17 +623,23 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     @Override
     protected void onDestroy() {
         // Cleanup order: remove the presenter timeout from mHandler, save the call record, stop
-        // the info timer and unregister from EventBus, then end the call and release the
-        // wake/unlock taken in onCreate.
+        // the info timer and unregister from EventBus and the broadcasts, then end the call, turn
+        // back on the sound effects closeSoundEffects turned off and release the wake/unlock taken
+        // in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mPresenter.removeTimeOut(mHandler);
         mPresenter.addRecord();
         stopCallInfoTimer();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mReceiver);
 
         // Ends the active call whatever closed the activity; this also runs after an earlier
         // hangup has already been handled.
         hangup(true, null, null);
+        if (sound == 1 && checkHasWriteSettingsPermission()) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
+            mAudioManager.loadSoundEffects();
+        }
         PhoneUtil.wakeAndUnlock(this, false);
         super.onDestroy();
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ public class CallJuPhoneVideoActivityTest extends DoorScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         JPClientManager.getInstance().initialize(app);
         JPClientManager.getInstance().client.login("h1-talk", "pwd", "http:cn.router.justalkcloud.com:8080", null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
         JPCallManager.getInstance().mCall.receive("door-c1-b1", true); // the door calls the resident
         ActivityController<CallJuPhoneVideoActivity> controller =
                 Robolectric.buildActivity(CallJuPhoneVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -37,6 +42,7 @@ public class CallJuPhoneVideoActivityTest extends DoorScreenTest {
 
         click(screen, R.id.btn_call_answer);
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lly_call_remote)).getChildCount());
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED));
 
         JPCallManager.getInstance().mCall.term(JPCallUtils.getActiveCall(), 7, null); // the door hangs up
         idleFor(1);
@@ -44,5 +50,8 @@ public class CallJuPhoneVideoActivityTest extends DoorScreenTest {
         idleFor(1);
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
+        // the closed screen turns the sound effects back on and hears no more broadcasts
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).isEmpty());
     }
 }
