@@ -672,12 +672,12 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
                     // 插入耳机
                     speakerPhoneState = JPCallManager.getInstance().mMediaDevice.isSpeakerOn();
                     // On plug-in (state 1) the speaker state is saved and the speaker turned off;
-                    // on unplug (state 0) the branch acts only if the speaker was on at plug-in
-                    // time.
+                    // on unplug (state 0) the branch turns it back on only if it was on at
+                    // plug-in time.
                     JPCallManager.getInstance().mMediaDevice.enableSpeaker(false);
                 } else if (intent.getIntExtra("state", 0) == 0 && open_headset && speakerPhoneState) {
                     // 拔出耳机
-                    JPCallManager.getInstance().mMediaDevice.enableSpeaker(false);
+                    JPCallManager.getInstance().mMediaDevice.enableSpeaker(true);
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 // Turning the screen off ends the call.
