@@ -76,7 +76,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     private AudioManager mAudioManager;
     /**
      * Holds SOUND_EFFECTS_ENABLED as read in closeSoundEffects; the setting is rewritten to 0 only
-     * when this reads 1.
+     * when this reads 1, and back to 1 in onDestroy.
      */
     private int sound;/*声效标志位*/
 
@@ -623,17 +623,23 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     @Override
     protected void onDestroy() {
         // Cleanup order: remove the presenter timeout from mHandler, save the call record, stop
-        // the info timer and unregister from EventBus, then end the call and release the
-        // wake/unlock taken in onCreate.
+        // the info timer and unregister from EventBus and the broadcasts, then end the call, turn
+        // back on the sound effects closeSoundEffects turned off and release the wake/unlock taken
+        // in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mPresenter.removeTimeOut(mHandler);
         mPresenter.addRecord();
         stopCallInfoTimer();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mReceiver);
 
         // Ends the active call whatever closed the activity; this also runs after an earlier
         // hangup has already been handled.
         hangup(true, null, null);
+        if (sound == 1 && checkHasWriteSettingsPermission()) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
+            mAudioManager.loadSoundEffects();
+        }
         PhoneUtil.wakeAndUnlock(this, false);
         super.onDestroy();
     }
@@ -666,12 +672,12 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
                     // 插入耳机
                     speakerPhoneState = JPCallManager.getInstance().mMediaDevice.isSpeakerOn();
                     // On plug-in (state 1) the speaker state is saved and the speaker turned off;
-                    // on unplug (state 0) the branch acts only if the speaker was on at plug-in
-                    // time.
+                    // on unplug (state 0) the branch turns it back on only if it was on at
+                    // plug-in time.
                     JPCallManager.getInstance().mMediaDevice.enableSpeaker(false);
                 } else if (intent.getIntExtra("state", 0) == 0 && open_headset && speakerPhoneState) {
                     // 拔出耳机
-                    JPCallManager.getInstance().mMediaDevice.enableSpeaker(false);
+                    JPCallManager.getInstance().mMediaDevice.enableSpeaker(true);
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 // Turning the screen off ends the call.
