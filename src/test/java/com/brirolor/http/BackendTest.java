@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -51,6 +55,26 @@ public abstract class BackendTest {
         HouseAndRoom login = await(PrivateApi.toLogin(RESIDENT, RESIDENT_PWD, PrivateApi.DEVICE_ANDROID_PHONE, PRIVATE_URL)).getData();
         SessionCache.get().loginPriSuccessful(login, PRIVATE_URL, RESIDENT, RESIDENT_PWD);
         return login;
+    }
+
+    /** Restarts the backend from the seed with each pair of texts replaced: from, to, from, to... */
+    protected static void seedWith(String... fromTo) throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < fromTo.length; i += 2) text = text.replace(fromTo[i], fromTo[i + 1]);
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, text.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            Backend.reset();
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+    }
+
+    /** Runs the main looper for a while, so replies still on their way are delivered. */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper, where replies are delivered as on a device, until the condition holds. */

@@ -139,7 +139,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
                                 Logger.t(TAG).i("getPriUrl onFailure:" + (isAuto ? " auto" : "") + " login, " + t.getMessage());
                                 t.printStackTrace();
                                 failure(t.getMessage());
-                                getView().hideLoading();
+                                if (getView() != null) {
+                                    getView().hideLoading();
+                                }
                             }
                         });
             } catch (Exception e) {
@@ -157,6 +159,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
                         @Override
                         public void onResponse(RequestCall<ResultObj<Login>> call, Response<ResultObj<Login>> response) {
                             isCanSikpToWeb = true;
+                            if (getView() == null) {
+                                return;
+                            }
                             getView().hideLoading();
                             ResultObj<Login> obj = response.body();
                             if (obj != null && obj.isState()) {
@@ -178,7 +183,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
                             Logger.t(TAG).i("loginPub onFailure:" + (isAuto ? " auto" : "") + " login, " + t.getMessage());
                             t.printStackTrace();
                             failure(t.getMessage());
-                            getView().hideLoading();
+                            if (getView() != null) {
+                                getView().hideLoading();
+                            }
                             isCanSikpToWeb = true;
                         }
                     });
@@ -217,7 +224,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
                             Logger.t(TAG).i("loginPri onFailure:" + (isAuto ? " auto" : "") + " login, " + t.getMessage());
                             t.printStackTrace();
                             failure(t.getMessage());
-                            getView().hideLoading();
+                            if (getView() != null) {
+                                getView().hideLoading();
+                            }
                             isCanSikpToWeb = true;
                         }
                     });
@@ -323,6 +332,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
 
                         @Override
                         public void onResponse(RequestCall<ResultObj<SecurityLoginBean>> call, Response<ResultObj<SecurityLoginBean>> response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             getView().hideLoading();
                             ResultObj<SecurityLoginBean> obj = response.body();
                             if (obj != null && obj.isState()) {
@@ -371,7 +383,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
 
     private void loginJPCall(Account account) {
         if (account != null && JPClientManager.getInstance().client != null) {
-            String pwd = SessionCache.get().getPwd();
+            String pwd = account.getPassWord();
 
             String sysDomain = "http:";
             JPClientManager.getInstance().client.login(account.getAccount(), pwd, sysDomain + "cn.router.justalkcloud.com:8080", null);

@@ -28,22 +28,24 @@ public class RandomPwdUnlockPresenter extends MvpBasePresenter<RandomPwdUnlockIn
                         // Only a body whose state flag is set is passed on as a success.
                         if (rpObj != null && rpObj.isState()) {
                             String pwd = rpObj.getData();
-                            // The view is checked before delivering the password but not before
-                            // hideLoading below, which assumes the view is still attached.
                             if (getView() != null) {
                                 getView().getRandomPwd(true, pwd);
                             }
                         } else if (rpObj != null && getView() != null) {
                             getView().getRandomPwd(false, rpObj.getMsg());
                         }
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                     }
 
                     @Override
                     public void onFailure(RequestCall<ResultObj<String>> call, Throwable t) {
                         Logger.t(TAG).e("获取到的门口机密码失败： " + t.getMessage());
-                        getView().getRandomPwd(false, t.getMessage());
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().getRandomPwd(false, t.getMessage());
+                            getView().hideLoading();
+                        }
                     }
                 });
     }

@@ -17,6 +17,7 @@ import com.yzx.api.UCSService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -78,5 +79,34 @@ public class LoginActivityTest extends BackendTest {
         assertFalse(UCSService.isConnected());
         assertEquals(RESIDENT, ((EditText) a.findViewById(R.id.edt_login_account)).getText().toString());
         idleUntil(() -> "11111".equals(Backend.pushId(RESIDENT)));
+    }
+
+    /** Logs in and closes the screen before the replies arrive: they find no screen and must not crash. */
+    private static void loginAndClose(String account, String pwd) throws Exception {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.edt_login_account)).setText(account);
+        ((EditText) c.get().findViewById(R.id.edt_login_pwd)).setText(pwd);
+        c.get().findViewById(R.id.btn_login).performClick();
+        c.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void aPublicLoginAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        loginAndClose("13800000009", "123456"); // no such account: the public login answers
+        assertNull(SessionCache.get().getToken());
+    }
+
+    @Test
+    public void aFailedHostLookupAfterTheScreenClosedIsDropped() throws Exception {
+        seedWith("\"privateHost\"", "\"noPrivateHost\""); // the lookup ends in a server error
+        loginAndClose(RESIDENT, RESIDENT_PWD);
+        assertNull(SessionCache.get().getToken());
+    }
+
+    @Test
+    public void aGuardLoginAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        SessionCache.get().setSecurityLogin(); // a guard's session
+        loginAndClose("guard01", "654321");
     }
 }

@@ -41,4 +41,11 @@ public class RandomPwdUnlockActivityTest extends DoorScreenTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("获取密码失败，请尝试重新获取：Token is invalid", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPasswordAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        residentWithDoors();
+        Robolectric.buildActivity(RandomPwdUnlockActivity.class).create().destroy(); // closed before the reply
+        settle();
+    }
 }

@@ -70,6 +70,9 @@ public class SecurityLoginPresenter extends MvpBasePresenter<LoginInterface> {
                     .enqueue(new Callback<ResultObj<SecurityLoginBean>>() {
                         @Override
                         public void onResponse(RequestCall<ResultObj<SecurityLoginBean>> call, Response<ResultObj<SecurityLoginBean>> response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             getView().hideLoading();
 
                             ResultObj<SecurityLoginBean> result = response.body();
@@ -126,7 +129,7 @@ public class SecurityLoginPresenter extends MvpBasePresenter<LoginInterface> {
     private void loginJPCall(Account account) {
         if (account != null && JPClientManager.getInstance().client != null)
             JPClientManager.getInstance().client.login(account.getAccount(),
-                    SessionCache.get().getPwd(),
+                    account.getPassWord(),
                     "http:cn.router.justalkcloud.com:8080", null);
     }
 }

@@ -235,7 +235,9 @@ public class SecurityMainPresenter extends MvpBasePresenter<SecurityMainInterfac
                                 UpdateAppInfo info = result.getData();
                                 if (info != null) {
                                     mInfo = info;
-                                    getView().hasNewVersion(info);
+                                    if (getView() != null) {
+                                        getView().hasNewVersion(info);
+                                    }
                                 }
                             }
                         }

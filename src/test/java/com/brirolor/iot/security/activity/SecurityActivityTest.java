@@ -28,6 +28,7 @@ import com.brirolor.smartentry.api.SecurityEntryApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,16 @@ public class SecurityActivityTest extends BackendTest {
         ((EditText) a.findViewById(R.id.edt_login_pwd)).setText("654321");
         a.findViewById(R.id.btn_login).performClick();
         return a;
+    }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<SecurityLoginActivity> c = Robolectric.buildActivity(SecurityLoginActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.edt_login_account)).setText("guard01");
+        ((EditText) c.get().findViewById(R.id.edt_login_pwd)).setText("654321");
+        c.get().findViewById(R.id.btn_login).performClick();
+        c.pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -77,11 +88,22 @@ public class SecurityActivityTest extends BackendTest {
         return door();
     }
 
-    private void openConsole() throws Exception {
+    private static void guardSession() throws Exception {
         SecurityLoginPresenter.initSecurityApi(RuntimeEnvironment.getApplication());
         SessionCache.get().setSecurityLogin();
         SessionCache.get().loginSecuritySuccessful(await(SecurityEntryApi.Login("guard01", "654321")).getData(), "guard01", "654321");
+    }
+
+    private void openConsole() throws Exception {
+        guardSession();
         console = Robolectric.buildActivity(SecurityMainActivity.class).setup().get();
+    }
+
+    @Test
+    public void aVersionAnsweredAfterTheConsoleClosedIsDropped() throws Exception {
+        guardSession();
+        Robolectric.buildActivity(SecurityMainActivity.class).create().destroy(); // closed before the reply
+        settle();
     }
 
     private AlertDialog door() {
