@@ -29,8 +29,9 @@ public class ChooseRoomPresenter extends MvpBasePresenter<ChooseRoomInterface> {
     private List<RoomView> mRoomList;
     private String mAreaFullName;
     /**
-     * Becomes true once a last structure level is reached; from then on level 3 taps index the
-     * room list, not the structure list. It is never reset, so a new pick needs a new presenter.
+     * Becomes true once the rooms of a last structure level are shown; from then on level 3 taps
+     * index the room list, not the structure list. It is never reset, so a new pick needs a new
+     * presenter.
      */
     private boolean isGetRoom;
 
@@ -75,9 +76,6 @@ public class ChooseRoomPresenter extends MvpBasePresenter<ChooseRoomInterface> {
                     CommunityStruct communityStruct = mCommunityStructList.get(position);
 
                     if (communityStruct.getIsLast()) {
-                        // Set before the request so the next level 3 tap reads mRoomList, even if
-                        // the request then fails.
-                        isGetRoom = true;
                         getRoomList(communityStruct.getID());
                     } else {
                         // Not the last level: loads the children of this node within the same
@@ -106,11 +104,11 @@ public class ChooseRoomPresenter extends MvpBasePresenter<ChooseRoomInterface> {
                 public void onResponse(RequestCall<ResultList<Area>> call, Response<ResultList<Area>> response) {
                     ResultList<Area> resultObj=response.body();
                     if(resultObj!=null&&resultObj.isState()){
-                        // Replaced before the size check, so an empty reply leaves this field
-                        // empty while the view still shows the old names; a tap then indexes the
-                        // empty list.
-                        mAreaList=resultObj.getData();
-                        if(mAreaList!=null&&mAreaList.size()>0){
+                        // Replaced only when names are shown, so the list always matches the
+                        // view's items.
+                        List<Area> data=resultObj.getData();
+                        if(data!=null&&data.size()>0){
+                            mAreaList=data;
                             List<String> list=new ArrayList<String>();
                             for (Area area:mAreaList){
                                 list.add(area.getName());
@@ -189,8 +187,9 @@ public class ChooseRoomPresenter extends MvpBasePresenter<ChooseRoomInterface> {
                 public void onResponse(RequestCall<ResultList<CommunityStruct>> call, Response<ResultList<CommunityStruct>> response) {
                     ResultList<CommunityStruct> resultObj=response.body();
                     if(resultObj!=null&&resultObj.isState()){
-                        mCommunityStructList=resultObj.getData();
-                        if(mCommunityStructList!=null&&mCommunityStructList.size()>0){
+                        List<CommunityStruct> data=resultObj.getData();
+                        if(data!=null&&data.size()>0){
+                            mCommunityStructList=data;
                             List<String> list=new ArrayList<String>();
                             for (CommunityStruct communityStruct:mCommunityStructList){
                                 list.add(communityStruct.getName());
@@ -234,6 +233,7 @@ public class ChooseRoomPresenter extends MvpBasePresenter<ChooseRoomInterface> {
                             for (RoomView room:mRoomList){
                                 list.add(room.getName());
                             }
+                            isGetRoom = true;
                             getView().setDate(list);
                         }else{
                             getView().showMsg(R.string.there_is_no_next_level_of_data);

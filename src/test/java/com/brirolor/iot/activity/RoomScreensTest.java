@@ -105,4 +105,37 @@ public class RoomScreensTest extends BackendTest {
         a = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
         assertEquals("Mingo", ((EditText) a.findViewById(R.id.edt_info_nickname)).getText().toString());
     }
+
+    /** Taps through ChooseRoom to the last name, whose next level is empty: the rows stay, and tapping it again asks again. */
+    private static void tapTwiceIntoAnEmptyLevel(int type, String id, String... names) throws Exception {
+        ChooseRoomActivity c = Robolectric.buildActivity(ChooseRoomActivity.class, new Intent().putExtra("type", type).putExtra("id", id)).setup().get();
+        ListView list = c.findViewById(R.id.list_choose_room);
+        String none = c.getString(R.string.there_is_no_next_level_of_data);
+        for (String name : names) {
+            idleUntil(() -> indexOf(list, name) >= 0);
+            list.performItemClick(null, indexOf(list, name), 0);
+        }
+        idleUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        list.performItemClick(null, indexOf(list, names[names.length - 1]), 0);
+        idleUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAreaWithoutChildrenCanBeTappedAgain() throws Exception {
+        seedWith("\"Level\": 2, \"IsLastLevel\": true", "\"Level\": 2, \"IsLastLevel\": false");
+        tapTwiceIntoAnEmptyLevel(1, null, "East Province", "Harbour City");
+    }
+
+    @Test
+    public void aBuildingPartWithoutChildrenCanBeTappedAgain() throws Exception {
+        seedWith("\"Building 1 Unit 1\", \"IsLast\": true", "\"Building 1 Unit 1\", \"IsLast\": false");
+        tapTwiceIntoAnEmptyLevel(3, "C1", "Building 1", "Unit 1");
+    }
+
+    @Test
+    public void aLastBuildingPartWithoutRoomsCanBeTappedAgain() throws Exception {
+        seedWith("\"CS_ID\": \"S3\"", "\"CS_ID\": \"S9\"");
+        tapTwiceIntoAnEmptyLevel(3, "C2", "Block A");
+    }
 }
