@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.brirolor.advertise.AdvertiseApi;
 import com.brirolor.db.SQLiteBasics;
+import com.brirolor.db.utils.KeyValue;
+import com.brirolor.db.utils.Statement;
 import com.brirolor.db.utils.quary.Where;
 import com.brirolor.http.Callback;
 import com.brirolor.http.RequestCall;
@@ -307,7 +309,10 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
             imgAdvertises.add(imgAdvertise);
             Logger.t(TAG).i("saveImgAdDate: " + imgAdvertise.toString());
         }
-        showAd(imgAdvertises, plateId);
+        // The view may have detached while the request was in flight; the rows are still cached.
+        if (getView() != null) {
+            showAd(imgAdvertises, plateId);
+        }
         // Only rows for this plate are replaced, and the new rows are written after the view has
         // already been updated, so a failure while writing leaves the screen current but the cache
         // stale. The column name here is spelled "plateID", while the lookup in getLocalAdData
@@ -433,8 +438,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
     /*上传广告记录*/
 
     public void upLoadAdvertiseByDB() {
-        // At most 50 logs are sent per call. The success branch deletes every AdLog row, so logs
-        // beyond the first 50 are dropped without ever being uploaded.
+        // At most 50 logs are sent per call; the success branch deletes only the rows sent.
         List<AdLog> logs = SQLiteBasics.get().quary(AdLog.class).limit(50, 0).quaryList();
         if (logs != null && logs.size() > 0) {
             try {
@@ -445,9 +449,11 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
                         ResultMedia result = response.body();
                         if (result != null && result.getCode() == 0) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
-                            // This delete has no condition, so logs saved by a failed upload that
-                            // finishes while this request is in flight are removed as well.
-                            SQLiteBasics.get().delete(AdLog.class);
+                            for (AdLog sent : logs) {
+                                Statement delete = new Statement("DELETE FROM AdLog WHERE id = ?");
+                                delete.addKeyValue(new KeyValue("id", sent.getId()));
+                                SQLiteBasics.get().exec(delete);
+                            }
                         } else if (result != null) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
                         }

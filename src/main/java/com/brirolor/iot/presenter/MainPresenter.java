@@ -12,6 +12,8 @@ import com.orhanobut.logger.Logger;
 import com.brirolor.advertise.AdvertiseApi;
 import com.brirolor.call.CloudCall;
 import com.brirolor.db.SQLiteBasics;
+import com.brirolor.db.utils.KeyValue;
+import com.brirolor.db.utils.Statement;
 import com.brirolor.http.Callback;
 import com.brirolor.http.RequestCall;
 import com.brirolor.http.Response;
@@ -169,11 +171,15 @@ public class MainPresenter extends MvpBasePresenter<MainInterface> {
                                 }
                                 switch (model.getSubSystem()) { // 1 公寓 3 车场
                                     case 1: //初始化公寓接口
-                                        SessionCache.get().setSmartEntryUrl(url);
-                                        // This calls initSmartEntry with a real URL, so it cannot
-                                        // loop back here. The cloud parking step inside it finds
-                                        // hasGetSubSystemList already true and stops there.
-                                        initSmartEntry(context, url);
+                                        // A cached URL has already run initSmartEntry, so only a
+                                        // new one runs it again.
+                                        if (!url.equals(SessionCache.get().getSmartEntryUrl())) {
+                                            SessionCache.get().setSmartEntryUrl(url);
+                                            // This calls initSmartEntry with a real URL, so it cannot
+                                            // loop back here. The cloud parking step inside it finds
+                                            // hasGetSubSystemList already true and stops there.
+                                            initSmartEntry(context, url);
+                                        }
                                         break;
                                     case 3:
                                         SessionCache.get().setCloudParkingUrl(url);
@@ -181,6 +187,11 @@ public class MainPresenter extends MvpBasePresenter<MainInterface> {
                                         break;
                                 }
                             }
+                        }
+                        // Without a smart-entry host no later step hides the loading shown by
+                        // initSmartEntry.
+                        if (TextUtils.isEmpty(SessionCache.get().getSmartEntryUrl())) {
+                            getView().hideLoading();
                         }
                     } else if (result != null && !result.isState()) {
                         getView().showMsg(result.getMsg());
@@ -210,8 +221,9 @@ public class MainPresenter extends MvpBasePresenter<MainInterface> {
      * @param url
      */
     private void initSmartEntry(Context context, String url) {
-        // The loading indicator shown here is hidden later, in the config thread's finally block
-        // or in the failure paths of the list and door requests.
+        // The loading indicator shown here is hidden later, in the config thread's finally block,
+        // in the failure paths of the list and door requests, or when the list brings no
+        // smart-entry host.
         getView().showLoading();
         if (TextUtils.isEmpty(url)) {
             String smartEntryUrl = SessionCache.get().getSmartEntryUrl();
@@ -464,8 +476,7 @@ public class MainPresenter extends MvpBasePresenter<MainInterface> {
      * 上传广告信息
      */
     public void upLoadAdvertiseByDB() {
-        // At most 50 rows are read and uploaded, yet a successful upload deletes every AdLog row.
-        // Rows beyond the first 50 are never sent.
+        // At most 50 rows are read and uploaded; a successful upload deletes only the rows sent.
         List<AdLog> list = SQLiteBasics.get().quary(AdLog.class).limit(50, 0).quaryList();
         if (list != null && list.size() > 0) {
             try {
@@ -480,7 +491,11 @@ public class MainPresenter extends MvpBasePresenter<MainInterface> {
                         if (result != null && result.getCode() == 0) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
                             //删除本地广告数据
-                            SQLiteBasics.get().delete(AdLog.class);
+                            for (AdLog sent : list) {
+                                Statement delete = new Statement("DELETE FROM AdLog WHERE id = ?");
+                                delete.addKeyValue(new KeyValue("id", sent.getId()));
+                                SQLiteBasics.get().exec(delete);
+                            }
                         } else if (result != null) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
                         }

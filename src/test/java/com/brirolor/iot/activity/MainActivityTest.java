@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
+import com.brirolor.advertise.AdvertiseApi;
+import com.brirolor.db.SQLiteBasics;
 import com.brirolor.http.BackendTest;
 import com.brirolor.iot.R;
 import com.brirolor.iot.fragment.HomeFragmentV2;
@@ -18,13 +21,22 @@ import com.brirolor.iot.fragment.MyFragment;
 import com.brirolor.iot.fragment.ShopFragment;
 import com.brirolor.iot.fragment.SuggestFragment;
 import com.brirolor.mobileapi.utils.SessionCache;
+import com.brirolor.model.AdLog;
 import com.brirolor.smartentry.activity.ChooseDoorActivity;
+import com.velravan.views.material.ProgressDialog;
 import com.yzx.api.UCSService;
+import com.yzx.listenerInterface.ConnectionListener;
+import com.welrato.data.UcsReason;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -99,5 +111,62 @@ public class MainActivityTest extends BackendTest {
         assertEquals(2, SessionCache.get().getU9Doors().size());
         assertTrue(SessionCache.get().getOpenDoorType().isQRcode());
         assertEquals("h1-talk", SessionCache.get().getCloudTalk_id());
+    }
+
+    @Test
+    public void aBatchUploadDeletesOnlyTheLogsItSent() throws Exception {
+        AdvertiseApi.initAdvertiseUrl("http://ad.cloudservice.example");
+        SQLiteBasics.get().delete(AdLog.class);
+        List<AdLog> logs = new ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            logs.add(new AdLog());
+            logs.get(i).setPublishId("P" + i);
+        }
+        SQLiteBasics.get().insert(logs);
+        loginResident();
+        main(); // sends the first 50
+        idleUntil(() -> SQLiteBasics.get().quary(AdLog.class).quaryList().size() < 51);
+        assertEquals("P50", SQLiteBasics.get().quary(AdLog.class).quaryList().get(0).getPublishId());
+        assertEquals(1, SQLiteBasics.get().quary(AdLog.class).quaryList().size());
+        SQLiteBasics.get().delete(AdLog.class);
+    }
+
+    @Test
+    public void aSubSystemListWithoutAnEntryHostEndsTheLoading() throws Exception {
+        seedWith("\"SubSystem\": 1", "\"SubSystem\": 2"); // only the parking host is listed
+        loginResident();
+        main();
+        idleUntil(() -> SessionCache.get().getCloudParkingUrl() != null);
+        later(0);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
+    public void aCachedEntryHostStartsTheEntryOnce() throws Exception {
+        loginResident();
+        SessionCache.get().setSmartEntryUrl("http://entry.cloudservice.example"); // no parking host cached
+        AtomicInteger connects = new AtomicInteger();
+        ConnectionListener counter = new ConnectionListener() {
+            public void onConnectionSuccessful() {
+                connects.incrementAndGet();
+            }
+
+            public void onConnecting(String state) {
+            }
+
+            public void onConnectionFailed(UcsReason reason) {
+            }
+        };
+        UCSService.addConnectionListener(counter);
+        try {
+            main();
+            idleUntil(() -> SessionCache.get().getCloudParkingUrl() != null && connects.get() > 0);
+            settle();
+        } finally {
+            UCSService.removeConnectionListener(counter);
+        }
+        assertEquals(1, connects.get());
     }
 }

@@ -11,11 +11,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.brirolor.advertise.AdvertiseApi;
+import com.brirolor.db.SQLiteBasics;
 import com.brirolor.http.BackendTest;
 import com.brirolor.iot.R;
 import com.brirolor.iot.activity.MainActivity;
 import com.brirolor.iot.adapter.homefragment.HomeHotAdvAdapterV2;
 import com.brirolor.iot.entity.OpenAppAdvertise;
+import com.brirolor.iot.presenter.HomePresenter;
+import com.brirolor.model.AdLog;
 import com.brirolor.iot.activity.QRCodeUnlockActivity;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.activity.CallRecordActivity;
@@ -122,5 +126,34 @@ public class HomeFragmentV2Test extends BackendTest {
         assertEquals(1, added.size());
         main.getSupportFragmentManager().beginTransaction().remove(old).commitNow();
         assertFalse(wm.getViews().contains(added.get(0)));
+    }
+
+    @Test
+    public void aBannerAnsweredAfterTheHomeClosedIsStillCached() throws Exception {
+        AdvertiseApi.initAdvertiseUrl("http://ad.cloudservice.example");
+        SQLiteBasics.get().delete(OpenAppAdvertise.class);
+        HomePresenter presenter = new HomePresenter();
+        presenter.attachView(oldHome());
+        presenter.getBannerData(120.2, 30.1);
+        presenter.detachView(); // the home screen closes before the reply
+        idleUntil(() -> SQLiteBasics.get().quary(OpenAppAdvertise.class).quaryList() != null
+                && SQLiteBasics.get().quary(OpenAppAdvertise.class).quaryList().size() == 1); // the banner is cached
+    }
+
+    @Test
+    public void aBatchUploadDeletesOnlyTheLogsItSent() throws Exception {
+        AdvertiseApi.initAdvertiseUrl("http://ad.cloudservice.example");
+        SQLiteBasics.get().delete(AdLog.class);
+        List<AdLog> logs = new ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            logs.add(new AdLog());
+            logs.get(i).setPublishId("P" + i);
+        }
+        SQLiteBasics.get().insert(logs);
+        new HomePresenter().upLoadAdvertiseByDB(); // sends the first 50
+        idleUntil(() -> SQLiteBasics.get().quary(AdLog.class).quaryList().size() < 51);
+        assertEquals("P50", SQLiteBasics.get().quary(AdLog.class).quaryList().get(0).getPublishId());
+        assertEquals(1, SQLiteBasics.get().quary(AdLog.class).quaryList().size());
+        SQLiteBasics.get().delete(AdLog.class);
     }
 }
