@@ -79,6 +79,8 @@ public class BindRoomPresenter extends MvpBasePresenter<BindRoomInterface> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().hideLoading();
+            getView().showMsg(R.string.bind_room_failure_try_again);
         }
 
 
