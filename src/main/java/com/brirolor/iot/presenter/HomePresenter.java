@@ -6,8 +6,6 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.brirolor.advertise.AdvertiseApi;
 import com.brirolor.db.SQLiteBasics;
-import com.brirolor.db.utils.KeyValue;
-import com.brirolor.db.utils.Statement;
 import com.brirolor.db.utils.quary.Where;
 import com.brirolor.http.Callback;
 import com.brirolor.http.RequestCall;
@@ -450,9 +448,7 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
                         if (result != null && result.getCode() == 0) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
                             for (AdLog sent : logs) {
-                                Statement delete = new Statement("DELETE FROM AdLog WHERE id = ?");
-                                delete.addKeyValue(new KeyValue("id", sent.getId()));
-                                SQLiteBasics.get().exec(delete);
+                                SQLiteBasics.get().deleteById(AdLog.class, sent.getId());
                             }
                         } else if (result != null) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());

@@ -12,8 +12,6 @@ import com.orhanobut.logger.Logger;
 import com.brirolor.advertise.AdvertiseApi;
 import com.brirolor.call.CloudCall;
 import com.brirolor.db.SQLiteBasics;
-import com.brirolor.db.utils.KeyValue;
-import com.brirolor.db.utils.Statement;
 import com.brirolor.http.Callback;
 import com.brirolor.http.RequestCall;
 import com.brirolor.http.Response;
@@ -492,9 +490,7 @@ public class MainPresenter extends MvpBasePresenter<MainInterface> {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
                             //删除本地广告数据
                             for (AdLog sent : list) {
-                                Statement delete = new Statement("DELETE FROM AdLog WHERE id = ?");
-                                delete.addKeyValue(new KeyValue("id", sent.getId()));
-                                SQLiteBasics.get().exec(delete);
+                                SQLiteBasics.get().deleteById(AdLog.class, sent.getId());
                             }
                         } else if (result != null) {
                             Logger.t(TAG).v("upLoadAdvertiseByDB onResponse: " + result.toString());
