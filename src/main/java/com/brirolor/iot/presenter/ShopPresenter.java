@@ -31,8 +31,8 @@ public class ShopPresenter extends MvpBasePresenter<ShopInterface> {
                             // called without a null check.
                             getView().onGetIntegralMall(true, rpObj.getData().getMallUrl());
                         } else {
-                            // This branch also runs when the body is null, and then getMsg is
-                            // called on null.
+                            // The body is never null here: Convert hands a missing or
+                            // unreadable body to onFailure.
                             getView().onGetIntegralMall(false, rpObj.getMsg());
                         }
                     }
