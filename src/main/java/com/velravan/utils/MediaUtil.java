@@ -27,8 +27,9 @@ public class MediaUtil {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
             }
-            // On a player reused from an earlier start, setDataSource is called again; only
-            // IOException is caught here.
+            // A player reused from an earlier start (or a failed prepare) is reset to idle first,
+            // so setDataSource can be called again; only IOException is caught here.
+            mMediaPlayer.reset();
             mMediaPlayer.setDataSource(context, notification);
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepare();
@@ -39,10 +40,10 @@ public class MediaUtil {
     }
 
     public static void stopRingtone() {
-        // Stops and releases only while the player is playing, but the reference is dropped in
+        // Stops only while the player is playing, but releases it and drops the reference in
         // every case, so the next start always creates a new player.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
         }
         mMediaPlayer = null;

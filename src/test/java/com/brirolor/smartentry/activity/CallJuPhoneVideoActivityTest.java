@@ -21,16 +21,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class CallJuPhoneVideoActivityTest extends DoorScreenTest {
 
-    @Test
-    public void aSecondPlatformCallShowsTheDoorAndEndsWithTheReason() throws Exception {
+    /** The logged-in resident's platform door calls: the screen it starts, set up. */
+    private static ActivityController<CallJuPhoneVideoActivity> doorCalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JPCallManager.getInstance().mCall.receive("door-c1-b1", true); // the door calls the resident
+        return Robolectric.buildActivity(CallJuPhoneVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    private static void platformLogin() throws Exception {
         residentWithDoors();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the ringtone
-        Application app = RuntimeEnvironment.getApplication();
-        JPClientManager.getInstance().initialize(app);
+        JPClientManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         JPClientManager.getInstance().client.login("h1-talk", "pwd", "http:cn.router.justalkcloud.com:8080", null);
-        JPCallManager.getInstance().mCall.receive("door-c1-b1", true); // the door calls the resident
-        ActivityController<CallJuPhoneVideoActivity> controller =
-                Robolectric.buildActivity(CallJuPhoneVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void aSecondPlatformCallShowsTheDoorAndEndsWithTheReason() throws Exception {
+        platformLogin();
+        ActivityController<CallJuPhoneVideoActivity> controller = doorCalls();
         CallJuPhoneVideoActivity screen = controller.get();
         TextView tips = screen.findViewById(R.id.txt_call_tips);
         assertEquals("Building 1 is calling you", tips.getText().toString());
@@ -44,5 +52,14 @@ public class CallJuPhoneVideoActivityTest extends DoorScreenTest {
         idleFor(1);
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDoorCallingAgainWhileItsFirstCallRingsRingsToo() throws Exception {
+        platformLogin();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)); // as on a device
+        doorCalls();
+        TextView tips = doorCalls().get().findViewById(R.id.txt_call_tips); // no answer yet: it rings again
+        assertEquals("Building 1 is calling you", tips.getText().toString());
     }
 }
