@@ -139,6 +139,7 @@ public class CustomPopupWindow extends PopupWindow {
         }
         // 设置弹出窗体是否可获取焦点
         setFocusable(focusable);
+        setOutsideTouchable(outsideTouchable);
         // A transparent background is set only on request; otherwise the platform default
         // background stays.
         if (useTransparentBg) {

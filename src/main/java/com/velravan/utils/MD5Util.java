@@ -7,7 +7,9 @@ package com.velravan.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,11 +29,7 @@ public class MD5Util {
             return "";
         }
         //字符串转byte数组
-        char[] char_arr = str.toCharArray();
-        byte[] byte_arr = new byte[char_arr.length];
-        for (int i = 0; i < char_arr.length; i++) {
-            byte_arr[i] = (byte) char_arr[i];
-        }
+        byte[] byte_arr = str.getBytes(StandardCharsets.UTF_8);
         //计算MD5
         byte[] md5Bytes = mdInst.digest(byte_arr);
         //解析md5值
@@ -72,13 +70,19 @@ public class MD5Util {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         String md5 = bigInt.toString(16);
-        // BigInteger drops leading zero digits, so a digest whose first hex digit is 0 prints as
-        // 31 characters and gets one '0' prepended.
-        if (md5.length() == 31)
+        // BigInteger drops leading zero digits, so '0' is prepended until the digest has 32
+        // characters.
+        while (md5.length() < 32)
             md5 = "0" + md5;
         return md5;
     }

@@ -130,6 +130,7 @@ public class SecurityActivityTest extends BackendTest {
         Path seed = Files.createTempFile("seed", ".json");
         Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
                 .replace("\"VersionCode\": 2", "\"VersionCode\": 128").replace("\"IsForced\": false", "\"IsForced\": true")
+                .replace("0123456789abcdef0123456789abcdef", "00bed22053d1a3c033fc7aebbbdaec0f") // the MD5 of "apk 111"
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.seed", seed.toString());
         try {
@@ -160,6 +161,16 @@ public class SecurityActivityTest extends BackendTest {
         assertEquals(console.getString(R.string.download_fail), message.getText().toString());
         assertFalse(console.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void anUpdateAlreadyDownloadedWhoseDigestStartsWithZerosIsInstalled() throws Exception {
+        AlertDialog offer = forcedUpdate();
+        Files.write(Paths.get(console.getCacheDir().getPath(), console.getPackageName() + "_update.apk"), "apk 111".getBytes(StandardCharsets.UTF_8));
+        press(offer, DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> shadowOf(console).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof AlertDialog); // installs, or offers again
+        assertEquals(Intent.ACTION_VIEW, shadowOf(console).getNextStartedActivity().getAction());
     }
 
     @Test
