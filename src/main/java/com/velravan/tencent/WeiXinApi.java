@@ -88,7 +88,7 @@ public class WeiXinApi {
         int i;
         int j;
         // Crops to a square of the shorter side taken from the top-left corner, e.g. 300x200 gives
-        // 200x200.
+        // 200x200, and scales that square to THUMB_SIZE.
         if (inputBmp.getHeight() > inputBmp.getWidth()) {
             i = inputBmp.getWidth();
             j = inputBmp.getWidth();
@@ -97,12 +97,12 @@ public class WeiXinApi {
             j = inputBmp.getHeight();
         }
 
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        Bitmap localBitmap = Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
 
         while (true) {
             // The source is drawn before it may be recycled; drawing after recycle would fail.
-            localCanvas.drawBitmap(inputBmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            localCanvas.drawBitmap(inputBmp, new Rect(0, 0, i, j), new Rect(0, 0, THUMB_SIZE, THUMB_SIZE), null);
             if (needRecycle)
                 inputBmp.recycle();
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();

@@ -1,6 +1,8 @@
 package com.brirolor.iot.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.brirolor.iot.R;
@@ -72,5 +74,12 @@ public class WebScreensTest {
         WeiXinApi.init(RuntimeEnvironment.getApplication());
         assertTrue(Robolectric.buildActivity(com.brirolor.iot.wxapi.WXEntryActivity.class).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(com.velravan.tencent.wxapi.WXEntryActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aShareThumbnailIsScaledToTheThumbSize() {
+        byte[] thumb = WeiXinApi.bmpToByteArray(Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888), true); // a photo
+        Bitmap sent = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        assertEquals(WeiXinApi.THUMB_SIZE + "x" + WeiXinApi.THUMB_SIZE, sent.getWidth() + "x" + sent.getHeight());
     }
 }
