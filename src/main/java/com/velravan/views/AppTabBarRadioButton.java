@@ -30,8 +30,8 @@ public class AppTabBarRadioButton extends AppCompatRadioButton {
     }
 
     /**
-     * Requires a drawableTop in XML: drawables[1] is the top slot and is null without one, which
-     * throws here.
+     * Sizes the drawableTop from XML: drawables[1] is the top slot and is null without one, which
+     * then stays without an icon.
      */
     public AppTabBarRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -51,10 +51,12 @@ public class AppTabBarRadioButton extends AppCompatRadioButton {
         // 设置显示的drawable大小
         Rect rectTop = new Rect(0, 0, dp2px(context, drawableTopWidth), dp2px(context, drawableTopHeight));
 
-        // 根据rect即现实的drawableTop大小
-        drawables[1].setBounds(rectTop);
-        // 设置上下左右的drawable、 就是那个上面的图片
-        setCompoundDrawables(null, drawables[1], null, null);
+        if (drawables[1] != null) {
+            // 根据rect即现实的drawableTop大小
+            drawables[1].setBounds(rectTop);
+            // 设置上下左右的drawable、 就是那个上面的图片
+            setCompoundDrawables(null, drawables[1], null, null);
+        }
     }
 
     /**

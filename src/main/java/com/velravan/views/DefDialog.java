@@ -26,9 +26,10 @@ public class DefDialog {
 
     public static AlertDialog.Builder init(Context context, Integer title, Integer message, Integer positive, final DefDialogListener listener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // title and message are boxed resource ids; a null message is skipped, while title is
-        // passed as it is.
-        builder.setTitle(title);
+        // title and message are boxed resource ids; a null one is skipped.
+        if (title != null) {
+            builder.setTitle(title);
+        }
 
         // Fires on back press or touch outside, and also from the negative button's explicit
         // cancel below.

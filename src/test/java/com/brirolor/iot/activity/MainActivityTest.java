@@ -3,6 +3,7 @@ package com.brirolor.iot.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.brirolor.iot.fragment.ShopFragment;
 import com.brirolor.iot.fragment.SuggestFragment;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.activity.ChooseDoorActivity;
+import com.velravan.views.AppTabBarRadioButton;
 import com.yzx.api.UCSService;
 
 import org.junit.Test;
@@ -99,5 +101,10 @@ public class MainActivityTest extends BackendTest {
         assertEquals(2, SessionCache.get().getU9Doors().size());
         assertTrue(SessionCache.get().getOpenDoorType().isQRcode());
         assertEquals("h1-talk", SessionCache.get().getCloudTalk_id());
+    }
+
+    @Test
+    public void aTabButtonMadeInCodeHasNoTopIcon() {
+        assertNull(new AppTabBarRadioButton(RuntimeEnvironment.getApplication()).getCompoundDrawables()[1]);
     }
 }

@@ -19,6 +19,7 @@ import com.brirolor.global.WhiteService;
 import com.brirolor.http.BackendTest;
 import com.brirolor.iot.R;
 import com.brirolor.mobileapi.utils.SessionCache;
+import com.velravan.views.DefDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,5 +109,12 @@ public class MyActivityTest extends BackendTest {
         a.setImmsersionToolbar(true);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, toolbar.getLayoutParams().height);
         assertTrue(toolbar.getPaddingTop() > top);
+    }
+
+    @Test
+    public void aDialogWithoutATitleShowsItsMessage() throws Exception {
+        AlertDialog d = DefDialog.init(my(), null, R.string.whether_to_confirm_the_logout, null).show();
+        assertEquals(d.getContext().getString(R.string.whether_to_confirm_the_logout),
+                ((TextView) d.findViewById(android.R.id.message)).getText().toString());
     }
 }
