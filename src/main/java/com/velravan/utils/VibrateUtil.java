@@ -59,8 +59,10 @@ public class VibrateUtil {
      */
     public static void virateCancle(Context context) {
         Log.i("yueqih", "isVIrating: " + (isVirating ? "true" : "false"));
-        // Does nothing until the pattern overload has run at least once.
+        // Cancels nothing until the pattern overload has run at least once; the flag is cleared
+        // either way.
         if (vib != null)
             vib.cancel();
+        isVirating = false;
     }
 }

@@ -38,12 +38,10 @@ class JCGroupImpl extends JCGroup implements MtcEngine.MtcNotifyListener{
             throw new RuntimeException("JCGroupCallback cannot be null!");
         }
 
-        // When the client state is 0 the constructor returns early. mClient stays null, no
-        // listener is registered and no callback is added, so later calls that read mClient throw
-        // NullPointerException.
+        // When the client state is 0 the error is logged, but the object is still set up, so
+        // requests that fail are reported through the callback.
         if (client.getState() == 0) {
             JCLog.error(TAG, "JCClient not initialized.");
-            return;
         }
         mClient = client;
         // Registration must come before the first request so that no result notification for this
@@ -124,7 +122,7 @@ class JCGroupImpl extends JCGroup implements MtcEngine.MtcNotifyListener{
             return cookie;
         }
         // 校验群名称，名称不能空
-        if (groupName == null) {
+        if (TextUtils.isEmpty(groupName)) {
             JCLog.error(TAG, "Please enter the group name");
             int cookie = MtcEngine.getInstance().genCookie();
             notifyCreateGroup(cookie, false, 5,
