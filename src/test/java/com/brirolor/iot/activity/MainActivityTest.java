@@ -3,6 +3,7 @@ package com.brirolor.iot.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.brirolor.iot.fragment.SuggestFragment;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.model.AdLog;
 import com.brirolor.smartentry.activity.ChooseDoorActivity;
+import com.velravan.views.AppTabBarRadioButton;
 import com.velravan.views.material.ProgressDialog;
 import com.yzx.api.UCSService;
 import com.yzx.listenerInterface.ConnectionListener;
@@ -168,5 +170,10 @@ public class MainActivityTest extends BackendTest {
             UCSService.removeConnectionListener(counter);
         }
         assertEquals(1, connects.get());
+    }
+
+    @Test
+    public void aTabButtonMadeInCodeHasNoTopIcon() {
+        assertNull(new AppTabBarRadioButton(RuntimeEnvironment.getApplication()).getCompoundDrawables()[1]);
     }
 }
