@@ -126,7 +126,8 @@ public class TcDoorProcess extends TcBaseProcess {
     private void unlockFromCloudCall(final Equipment_Mobile deviceNum, String mid, final String oldMsg) {
         if (CloudCall.getVersion() == 3) {
             // The timeout is armed before sending, so a send that never answers still ends in
-            // onUnlockFail after 2000 ms.
+            // onUnlockFail after 2000 ms. Each attempt starts with the flag cleared.
+            isUnlockTimeOut = false;
             Message msg = mHandler.obtainMessage(WHAT_UNLOCK_TIME_OUT, oldMsg);
             mHandler.sendMessageDelayed(msg, UNLOCK_TIME_OUT);
             CloudCall.sendTransData(deviceNum.getEQ_TalkName(),
@@ -136,9 +137,11 @@ public class TcDoorProcess extends TcBaseProcess {
                     public void onSuccess(String s, String s1) {
                         Log.d(TAG, "onSuccess: ");
                         // Cancels the pending timeout so success is not followed by a timeout
-                        // failure.
-                        mHandler.removeMessages(WHAT_UNLOCK_TIME_OUT);
-                        onUnlockSuccessful();
+                        // failure. Once the timeout has fired, a late success is ignored.
+                        if (!isUnlockTimeOut) {
+                            mHandler.removeMessages(WHAT_UNLOCK_TIME_OUT);
+                            onUnlockSuccessful();
+                        }
                     }
 
                     @Override

@@ -167,11 +167,13 @@ class TcLoginProcess extends TcBaseProcess {
                         if (obj == null || !obj.isState()) {
                             onError(TcProcessCallback.CODE_LOGIN_ERROR, obj == null ? "" : obj.getMsg());
                         } else {
-                            // Stores the public login result, then re-enters loginFromCache. The
-                            // next branch depends on whether that stored result yields a private
-                            // URL.
+                            // Stores the public login result, then re-enters loginFromCache only
+                            // when that stored result yields a private URL; without one the chain
+                            // ends with CODE_PRI_URL_NULL.
                             SessionCache.get().loginPubSuccessful(obj.getData(), account, pwd);
-                            loginFromCache(deviceType);
+                            if (TextUtils.isEmpty(SessionCache.get().getPriUrl())) {
+                                onError(TcProcessCallback.CODE_PRI_URL_NULL, obj.getMsg());
+                            } else loginFromCache(deviceType);
                         }
                     } else {
                         onError(TcProcessCallback.CODE_HTTP_RESPONSE_ERROR, response == null ? "" : response.message());

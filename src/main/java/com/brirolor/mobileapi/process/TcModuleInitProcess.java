@@ -79,8 +79,8 @@ class TcModuleInitProcess extends TcBaseProcess {
                             for (SubSystemModel temp : list) {
                                 String url = temp.getSubSystemHost();
                                 switch (temp.getSubSystem()) {
-                                    // Sub-system 1 is the door entry system. Its URL is cached
-                                    // only when that SDK is present.
+                                    // Sub-system 1 is the door entry system. Its URL is cached,
+                                    // and smart entry initialised, only when that SDK is present.
                                     case 1: // 门禁
                                         if (hasSmartEntrySDK) {
                                             if (TextUtils.isEmpty(url)) {
@@ -91,7 +91,7 @@ class TcModuleInitProcess extends TcBaseProcess {
                                                 continue;
                                             }
                                             SessionCache.get().setSmartEntryUrl(url);
-
+                                            initSmartEntry();
                                         }
                                         break;
                                     // Sub-system 3 is parking. Nothing is cached for it here.
@@ -118,7 +118,19 @@ class TcModuleInitProcess extends TcBaseProcess {
         }
     }
 
+    /**
+     * Initialises smart entry from the cached URL, by reflection like the detection in init, and
+     * reports onSuccessful.
+     */
     private void initSmartEntry() {
+        try {
+            Class.forName("com.brirolor.smartentry.api.SmartEntryApi").getMethod("init", String.class)
+                .invoke(null, SessionCache.get().getSmartEntryUrl());
+            onSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+            onError(TcProcessCallback.CODE_MODULE_INIT_SE_NO_URL_RESPONSE, e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
+        }
     }
 
 }
