@@ -76,8 +76,9 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
                         @Override
                         public void onResponse(RequestCall<ResultList<Equipment_2k3k>> call,
                                                Response<ResultList<Equipment_2k3k>> response) {
-                            // Unlike the U9 callback, there is no null check on the view here, so
-                            // a response arriving after the view detaches would throw.
+                            // As in the U9 callback, a response arriving after the view detaches
+                            // is dropped.
+                            if (getView() == null) return;
                             getView().hideLoading();
                             ResultList<Equipment_2k3k> rl = response.body();
                             if (rl != null && rl.isState()) {
@@ -96,8 +97,10 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
                         @Override
                         public void onFailure(RequestCall<ResultList<Equipment_2k3k>> call, Throwable e) {
                             e.printStackTrace();
-                            getView().hideLoading();
-                            getView().showMsg(e.getMessage());
+                            if (getView() != null) {
+                                getView().hideLoading();
+                                getView().showMsg(e.getMessage());
+                            }
                         }
                     });
         } catch (Exception e) {
@@ -165,6 +168,10 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (getView() != null) {
+                getView().hideLoading();
+                getView().showMsg(e.getMessage());
+            }
         }
     }
 
@@ -251,6 +258,7 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
                         @Override
                         public void onResponse(RequestCall<ResultObj<Boolean>> call,
                                                Response<ResultObj<Boolean>> response) {
+                            if (getView() == null) return;
                             ResultObj<Boolean> ro = response.body();
 
                             if (ro != null && ro.isState()) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 
+import com.brirolor.http.HttpClient;
 import com.brirolor.mobileapi.base.PrivateApi;
 import com.brirolor.mobileapi.pri.PriRoomView;
 import com.brirolor.mobileapi.utils.SessionCache;
@@ -19,6 +21,7 @@ import com.yzx.api.UCSService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -46,15 +49,39 @@ public class ChooseDoorActivityTest extends DoorScreenTest {
         assertEquals(screen.getString(R.string.unlock_successful), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void tappingA2k3kDoorUnlocksItOnPort4004() throws Exception {
+    private static void lakeView() throws Exception {
         residentWithDoors();
         for (PriRoomView room : await(PrivateApi.getRoomList(SessionCache.get().getToken())).getData()) {
             if (room.getID().equals("R3")) SessionCache.get().updateHouse(null, room); // Lake View, a 2k community
         }
+    }
+
+    /** Lets the replies in flight arrive on the main looper. */
+    private static void settle() throws Exception {
+        idleUntil(() -> HttpClient.get().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappingA2k3kDoorUnlocksItOnPort4004() throws Exception {
+        lakeView();
         ChooseDoorActivity screen = open(true);
         tap(screen, 0);
         idleUntil(screen::isFinishing);
+        assertEquals("unlock", Backend.lastPublished("E21"));
+    }
+
+    @Test
+    public void leavingA2k3kScreenBeforeItsRepliesArrive() throws Exception {
+        lakeView();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseDoorActivity.class);
+        Robolectric.buildActivity(ChooseDoorActivity.class, intent).create().destroy(); // door list in flight
+        settle();
+
+        ActivityController<ChooseDoorActivity> screen = Robolectric.buildActivity(ChooseDoorActivity.class, intent).setup();
+        tap(screen.get(), 0);
+        screen.destroy(); // unlock in flight
+        settle();
         assertEquals("unlock", Backend.lastPublished("E21"));
     }
 
