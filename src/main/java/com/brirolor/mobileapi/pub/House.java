@@ -168,7 +168,6 @@ public class House {
 				", Name='" + Name + '\'' +
 				", Mobile='" + Mobile + '\'' +
 				", Account='" + Account + '\'' +
-				", Password='" + Password + '\'' +
 				", Address='" + Address + '\'' +
 				", RegMethod='" + RegMethod + '\'' +
 				", LastModifyTime='" + LastModifyTime + '\'' +

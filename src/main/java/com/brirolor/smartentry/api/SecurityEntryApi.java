@@ -157,7 +157,7 @@ public class SecurityEntryApi {
         if (params.isEmpty()) {
             throw new TcException(0, "The number of UpdateHouse's params is 0!");
         }
-        params.put("", HttpUtil.turn2RequestBody(token));
+        params.put("token", HttpUtil.turn2RequestBody(token));
         Call<ResultObj<SecurityLoginBean.DGuardHouse>> call = getSEService().updateInfo(params);
         return new RequestCall<ResultObj<SecurityLoginBean.DGuardHouse>>()
                 .convert(new Convert<>(call));

@@ -10,6 +10,8 @@ import com.brirolor.mobileapi.pub.House;
 import com.brirolor.mobileapi.pub.Login;
 import com.brirolor.mobileapi.pub.RoomView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 import backend.Backend;
@@ -37,6 +39,9 @@ public class PublicApiTest extends BackendTest {
         assertTrue(login.isState());
         assertEquals("", login.getData().getPrivateHost());
         assertEquals(mobile, login.getData().getHouse().getAccount());
+
+        House house = new Gson().fromJson("{\"Account\":\"" + mobile + "\",\"Password\":\"pw1\"}", House.class);
+        assertFalse(house.toString().contains("pw1")); // as a server that sends the password back
     }
 
     @Test

@@ -37,6 +37,7 @@ public class SecurityEntryApiTest extends BackendTest {
 
         SecurityLoginBean.DGuardHouse info = new Gson().fromJson("{\"Mobile\":\"13900000002\"}", SecurityLoginBean.DGuardHouse.class);
         assertEquals("13900000002", await(SecurityEntryApi.updateInfo(token, info)).getData().getMobile());
+        assertTrue(Backend.uploads("guardUpdate").get(0).contains("token=" + token)); // the part the server reads
     }
 
     @Test
