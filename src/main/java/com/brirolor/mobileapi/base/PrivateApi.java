@@ -197,11 +197,11 @@ public class PrivateApi {
         Map<String, RequestBody> updateMap = new HashMap<>();
 
         checkUpdateHouseParams(house, updateMap);
-        updateMap.put("token", HttpUtil.turn2RequestBody(token));
 
         if (updateMap.isEmpty()) {
             throw new TcException(0, "The number of UpdateHouse's params is 0!");
         }
+        updateMap.put("token", HttpUtil.turn2RequestBody(token));
 
         Call<ResultObj<House>> call = getPrivateService().Update(updateMap);
         return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));

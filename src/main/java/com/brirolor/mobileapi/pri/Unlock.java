@@ -40,19 +40,18 @@ public class Unlock {
 
     /**
      * Built by hand without a JSON library. With formuid "a\"b" and msg null the output is
-     * {"messageSenderType":1,"formuid":"a\"b","msg":"null"}: a null becomes the quoted text
-     * "null", not a JSON null.
+     * {"messageSenderType":1,"formuid":"a\"b","msg":null}: a null becomes a JSON null.
      */
     public String getJsonString() {
-        return "{\"messageSenderType\":" + messageSenderType + ",\"formuid\":\"" + escapeJson(formuid) + "\",\"msg\":\"" + escapeJson(msg) + "\"}";
+        return "{\"messageSenderType\":" + messageSenderType + ",\"formuid\":" + escapeJson(formuid) + ",\"msg\":" + escapeJson(msg) + "}";
     }
 
-    // 转义 JSON 字符串值中的特殊字符，null 保持原样
+    // 转义 JSON 字符串值中的特殊字符并加引号，null 保持原样
     private static String escapeJson(String value) {
         if (value == null)
             return null;
         // The backslash must be escaped first; otherwise the backslashes added for quotes and
         // newlines would be doubled again. Tabs and other control characters are not escaped.
-        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"";
     }
 }
