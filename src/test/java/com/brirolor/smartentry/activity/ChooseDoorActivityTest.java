@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
-import com.brirolor.http.HttpClient;
 import com.brirolor.mobileapi.base.PrivateApi;
 import com.brirolor.mobileapi.pri.PriRoomView;
 import com.brirolor.mobileapi.utils.SessionCache;
@@ -54,12 +52,6 @@ public class ChooseDoorActivityTest extends DoorScreenTest {
         for (PriRoomView room : await(PrivateApi.getRoomList(SessionCache.get().getToken())).getData()) {
             if (room.getID().equals("R3")) SessionCache.get().updateHouse(null, room); // Lake View, a 2k community
         }
-    }
-
-    /** Lets the replies in flight arrive on the main looper. */
-    private static void settle() throws Exception {
-        idleUntil(() -> HttpClient.get().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
