@@ -1,13 +1,18 @@
 package com.brirolor.http;
 
+import static org.junit.Assert.assertEquals;
+
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirolor.advertise.AdvertiseApi;
+import com.brirolor.db.SQLiteBasics;
 import com.brirolor.mobileapi.base.PrivateApi;
 import com.brirolor.mobileapi.pri.HouseAndRoom;
 import com.brirolor.mobileapi.utils.SessionCache;
+import com.brirolor.model.AdLog;
 import com.velravan.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -21,6 +26,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +82,26 @@ public abstract class BackendTest {
     protected static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1500;
         idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Stores 51 ad logs, P0 to P50, for an upload that sends at most 50 of them. */
+    protected static void storeFiftyOneAdLogs() {
+        AdvertiseApi.initAdvertiseUrl("http://ad.cloudservice.example");
+        SQLiteBasics.get().delete(AdLog.class);
+        List<AdLog> logs = new ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            logs.add(new AdLog());
+            logs.get(i).setPublishId("P" + i);
+        }
+        SQLiteBasics.get().insert(logs);
+    }
+
+    /** Waits for the upload of the first 50, then checks that P50, never sent, is still stored. */
+    protected static void onlyTheUnsentAdLogIsLeft() throws InterruptedException {
+        idleUntil(() -> SQLiteBasics.get().quary(AdLog.class).quaryList().size() < 51);
+        assertEquals("P50", SQLiteBasics.get().quary(AdLog.class).quaryList().get(0).getPublishId());
+        assertEquals(1, SQLiteBasics.get().quary(AdLog.class).quaryList().size());
+        SQLiteBasics.get().delete(AdLog.class);
     }
 
     /** Runs the main looper, where replies are delivered as on a device, until the condition holds. */

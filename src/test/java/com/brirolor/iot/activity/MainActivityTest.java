@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-import com.brirolor.advertise.AdvertiseApi;
-import com.brirolor.db.SQLiteBasics;
 import com.brirolor.http.BackendTest;
 import com.brirolor.iot.R;
 import com.brirolor.iot.fragment.HomeFragmentV2;
@@ -22,7 +20,6 @@ import com.brirolor.iot.fragment.MyFragment;
 import com.brirolor.iot.fragment.ShopFragment;
 import com.brirolor.iot.fragment.SuggestFragment;
 import com.brirolor.mobileapi.utils.SessionCache;
-import com.brirolor.model.AdLog;
 import com.brirolor.smartentry.activity.ChooseDoorActivity;
 import com.velravan.views.AppTabBarRadioButton;
 import com.velravan.views.material.ProgressDialog;
@@ -36,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -117,20 +112,10 @@ public class MainActivityTest extends BackendTest {
 
     @Test
     public void aBatchUploadDeletesOnlyTheLogsItSent() throws Exception {
-        AdvertiseApi.initAdvertiseUrl("http://ad.cloudservice.example");
-        SQLiteBasics.get().delete(AdLog.class);
-        List<AdLog> logs = new ArrayList<>();
-        for (int i = 0; i < 51; i++) {
-            logs.add(new AdLog());
-            logs.get(i).setPublishId("P" + i);
-        }
-        SQLiteBasics.get().insert(logs);
+        storeFiftyOneAdLogs();
         loginResident();
         main(); // sends the first 50
-        idleUntil(() -> SQLiteBasics.get().quary(AdLog.class).quaryList().size() < 51);
-        assertEquals("P50", SQLiteBasics.get().quary(AdLog.class).quaryList().get(0).getPublishId());
-        assertEquals(1, SQLiteBasics.get().quary(AdLog.class).quaryList().size());
-        SQLiteBasics.get().delete(AdLog.class);
+        onlyTheUnsentAdLogIsLeft();
     }
 
     @Test

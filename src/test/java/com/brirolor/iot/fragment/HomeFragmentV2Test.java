@@ -19,7 +19,6 @@ import com.brirolor.iot.activity.MainActivity;
 import com.brirolor.iot.adapter.homefragment.HomeHotAdvAdapterV2;
 import com.brirolor.iot.entity.OpenAppAdvertise;
 import com.brirolor.iot.presenter.HomePresenter;
-import com.brirolor.model.AdLog;
 import com.brirolor.iot.activity.QRCodeUnlockActivity;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.activity.CallRecordActivity;
@@ -142,18 +141,8 @@ public class HomeFragmentV2Test extends BackendTest {
 
     @Test
     public void aBatchUploadDeletesOnlyTheLogsItSent() throws Exception {
-        AdvertiseApi.initAdvertiseUrl("http://ad.cloudservice.example");
-        SQLiteBasics.get().delete(AdLog.class);
-        List<AdLog> logs = new ArrayList<>();
-        for (int i = 0; i < 51; i++) {
-            logs.add(new AdLog());
-            logs.get(i).setPublishId("P" + i);
-        }
-        SQLiteBasics.get().insert(logs);
+        storeFiftyOneAdLogs();
         new HomePresenter().upLoadAdvertiseByDB(); // sends the first 50
-        idleUntil(() -> SQLiteBasics.get().quary(AdLog.class).quaryList().size() < 51);
-        assertEquals("P50", SQLiteBasics.get().quary(AdLog.class).quaryList().get(0).getPublishId());
-        assertEquals(1, SQLiteBasics.get().quary(AdLog.class).quaryList().size());
-        SQLiteBasics.get().delete(AdLog.class);
+        onlyTheUnsentAdLogIsLeft();
     }
 }
