@@ -55,7 +55,7 @@ public class Private {
             }
 
             if (mPrivateService == null) {
-                throw new TcException(0, "PrivateUrl is null!");
+                throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PRI_URL_NULL);
             }
         }
 

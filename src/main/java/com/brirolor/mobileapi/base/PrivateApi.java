@@ -61,27 +61,27 @@ public class PrivateApi {
     public static RequestCall<ResultObj<HouseAndRoom>> toBindPri(UpdateHouse house, String privateBaseUrl) {
         // 检查后台地址
         if (TextUtils.isEmpty(privateBaseUrl)) {
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PRI_URL_NULL);
         }
 
         if (house == null) {
-            throw new TcException(0, "UpdateHouse is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_UPDATE_HOUSE_NULL);
         }
 
         Map<String, RequestBody> updateMap = new HashMap<>();
 
         if (TextUtils.isEmpty(house.getAccount())) {
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
         }
         updateMap.put("Account", HttpUtil.turn2RequestBody(house.getAccount()));
 
         if (TextUtils.isEmpty(house.getPassword())) {
-            throw new TcException(0, "Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PWD_NULL);
         }
         updateMap.put("Password", HttpUtil.turn2RequestBody(house.getPassword()));
 
         if (TextUtils.isEmpty(house.getDefaultRoomId())) {
-            throw new TcException(0, "DefaultRoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_DEF_ROOM_NULL);
         }
         updateMap.put("DefaultRoomId", HttpUtil.turn2RequestBody(house.getDefaultRoomId()));
 
@@ -104,19 +104,19 @@ public class PrivateApi {
     public static RequestCall<ResultObj<House>> updatePwdByForget(String privateBaseUrl, String mobile, String newPwd, String code) {
         // 检查后台地址
         if (TextUtils.isEmpty(privateBaseUrl)) {
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PRI_URL_NULL);
         }
 
         if (TextUtils.isEmpty(mobile)) {
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
         }
 
         if (TextUtils.isEmpty(newPwd)) {
-            throw new TcException(0, "NewPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_NEW_PWD_NULL);
         }
 
         if (TextUtils.isEmpty(code)) {
-            throw new TcException(0, "VerificationCode is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_SMS_CODE_NULL);
         }
 
         Private.get().initPrivateService(privateBaseUrl);
@@ -138,17 +138,17 @@ public class PrivateApi {
 
         // 检查后台地址
         if (TextUtils.isEmpty(privateBaseUrl)) {
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PRI_URL_NULL);
         }
 
         // 检查账号
         if (TextUtils.isEmpty(userName)) {
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
         }
 
         // 检查密码
         if (TextUtils.isEmpty(password)) {
-            throw new TcException(0, "Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PWD_NULL);
         }
 
         Private.get().initPrivateService(privateBaseUrl);
@@ -163,15 +163,15 @@ public class PrivateApi {
     public static RequestCall<ResultObj<House>> updatePwd(String oldPwd, String newPwd, String token) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         if (TextUtils.isEmpty(oldPwd)) {
-            throw new TcException(0, "OldPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_OLD_PWD_NULL);
         }
 
         if (TextUtils.isEmpty(newPwd)) {
-            throw new TcException(0, "NewPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_NEW_PWD_NULL);
         }
 
         Call<ResultObj<House>> call = getPrivateService().UpdatePassword(oldPwd, newPwd, token);
@@ -187,11 +187,11 @@ public class PrivateApi {
     public static RequestCall<ResultObj<House>> updateUserInfo(UpdateHouse house, String token) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         if (house == null) {
-            throw new TcException(0, "UpdateHouse is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_UPDATE_HOUSE_NULL);
         }
 
         Map<String, RequestBody> updateMap = new HashMap<>();
@@ -199,7 +199,7 @@ public class PrivateApi {
         checkUpdateHouseParams(house, updateMap);
 
         if (updateMap.isEmpty()) {
-            throw new TcException(0, "The number of UpdateHouse's params is 0!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_UPDATE_HOUSE_PARAMS_NULL);
         }
         updateMap.put("token", HttpUtil.turn2RequestBody(token));
 
@@ -216,11 +216,11 @@ public class PrivateApi {
     public static RequestCall<ResultObj<House>> setDefRoom(String token, String roomId) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         if (TextUtils.isEmpty(roomId)) {
-            throw new TcException(0, "RoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_ROOM_ID_NULL);
         }
 
         Map<String, RequestBody> updateMap = new HashMap<>();
@@ -239,7 +239,7 @@ public class PrivateApi {
     public static RequestCall<ResultList<PriRoomView>> getRoomList(String token) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         Call<ResultList<PriRoomView>> call = getPrivateService().GetUserRoom(token);
@@ -266,7 +266,7 @@ public class PrivateApi {
     public static boolean getSubSystemConfig(String token, int type) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         Call<ResultList<HouseThirdAccount>> call = getPrivateService().GetHouseThirdAccount(token, type);
@@ -286,7 +286,7 @@ public class PrivateApi {
                                 SessionCache.get().setCloudTalk_id(result.getAccountJson());
                                 return true;
                             } catch (ClassNotFoundException e) {
-                                throw new TcException(0, "Can't found the CloudCall library!");
+                                throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_CLOUD_CALL_NOT_FOUND);
                             }
 
                         case THIRD_ACCOUNT_PUSH:
@@ -320,14 +320,14 @@ public class PrivateApi {
     private static RequestCall<Result> toPublishMsg(String channel, String msgBody, String token) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         if (TextUtils.isEmpty(channel)) {
-            throw new TcException(0);
+            throw new TcException(TcException.ERROR_NULL);
         }
         if (TextUtils.isEmpty(msgBody)) {
-            throw new TcException(0, "PublishMsg is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PUBLISH_MSG_NULL);
         }
 
         Call<Result> call = getPrivateService().Publish(channel, msgBody, token);
@@ -346,17 +346,17 @@ public class PrivateApi {
 
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         // 检查doorId
         if (TextUtils.isEmpty(doorId)) {
-            throw new TcException(0, "DoorId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_DOOR_ID_NULL);
         }
 
         // 检查userId
         if (TextUtils.isEmpty(userId)) {
-            throw new TcException(0, "UserId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_USER_ID_NULL);
         }
 
         // 生成推送消息
@@ -390,12 +390,12 @@ public class PrivateApi {
     public static RequestCall<Result> bindJPush(String token, String pushId) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         // 检查pushId
         if (TextUtils.isEmpty(pushId)) {
-            throw new TcException(0, "PushId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PUSH_ID_NULL);
         }
 
         Call<Result> call = getPrivateService().bindJPush(token, pushId);
@@ -408,7 +408,7 @@ public class PrivateApi {
     public static RequestCall<ResultList<MyCommunity>> getUserCommunities(String token) {
         // 检查token
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         Call<ResultList<MyCommunity>> call = getPrivateService().GetMyCommunity(token);
@@ -440,7 +440,7 @@ public class PrivateApi {
                 || house.getIdentityType() != 14
                 || house.getIdentityType() != 10)
                 && house.getIdentityNo() != null) {
-            throw new TcException(0, "IdentityType is invalid!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_IDENTITY_TYPE_INVALID);
         } else if (
                 (house.getIdentityType() == 99
                         || house.getIdentityType() == 38
@@ -448,7 +448,7 @@ public class PrivateApi {
                         || house.getIdentityType() == 14
                         || house.getIdentityType() == 10)
                         && house.getIdentityNo() == null) {
-            throw new TcException(0, "IdentityNo is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_IDENTITY_NUM_NULL);
         }
 
         if (house.getAddress() != null) {
@@ -481,7 +481,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<String>> sendSuggestMessage(String token, String contents, String contact) {
         if (TextUtils.isEmpty(contents) || TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         Call<ResultObj<String>> call1 = getPrivateService().SendSuggestMessage(token, contents, contact);
@@ -498,7 +498,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<IntegralMall>> getIntegralMall(String token) {
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
         Call<ResultObj<IntegralMall>> call = getPrivateService().GetIntegralMall(token);

@@ -48,7 +48,7 @@ public class Public {
     PublicService getPublicService() {
 
         if (null == mPublicService) {
-            throw new TcException(0, "PublicService is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PUBLIC_SERVICE_NULL);
         }
 
         return mPublicService;

@@ -80,7 +80,7 @@ public class PublicApi {
         // Validation throws TcException synchronously, before any request is built, so callers
         // must catch it at the call site rather than in the request callback.
         if (TextUtils.isEmpty(mobileOrAccount))
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
         Call<ResultObj<String>> call = getPublicService().GetMobileCode(mobileOrAccount, codeType);
         return new RequestCall<ResultObj<String>>().convert(new Convert<>(call));
     }
@@ -95,13 +95,13 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<House>> toRegistry(String mobile, String pwd, String verificationCode) {
         if (TextUtils.isEmpty(mobile))
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
 
         if (TextUtils.isEmpty(pwd))
-            throw new TcException(0, "Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PWD_NULL);
 
         if (TextUtils.isEmpty(verificationCode))
-            throw new TcException(0, "VerificationCode is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_SMS_CODE_NULL);
         Map<String, RequestBody> data = new HashMap<>();
         data.put("Mobile", HttpUtil.turn2RequestBody(mobile));
         // The mobile number is sent as both Mobile and Account, so an account registered here has
@@ -125,7 +125,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<String>> getPriUrl(String mobileOrAccount) {
         if (TextUtils.isEmpty(mobileOrAccount))
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
         Call<ResultObj<String>> call = getPublicService().GetMyPrivateHost(mobileOrAccount);
         // A successful reply also switches the private service to the returned host, so later
         // private calls go to that server.
@@ -151,13 +151,13 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<House>> updatePwdByForget(String mobileOrAccount, String newPwd, String verificationCode) {
         if (TextUtils.isEmpty(mobileOrAccount))
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
 
         if (TextUtils.isEmpty(newPwd))
-            throw new TcException(0, "NewPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_NEW_PWD_NULL);
 
         if (TextUtils.isEmpty(verificationCode))
-            throw new TcException(0, "VerificationCode is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_SMS_CODE_NULL);
 
         Call<ResultObj<House>> call = getPublicService().UpdatePasswordByCode(mobileOrAccount, newPwd, verificationCode);
         return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
@@ -172,10 +172,10 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<Login>> toLogin(String mobileOrAccount, String pwd) {
         if (TextUtils.isEmpty(mobileOrAccount))
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_MOBILE_NULL);
 
         if (TextUtils.isEmpty(pwd))
-            throw new TcException(0, "Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_PWD_NULL);
 
         Call<ResultObj<Login>> call = getPublicService().Login(mobileOrAccount, pwd);
         return new RequestCall<ResultObj<Login>>().convert(new Convert<ResultObj<Login>, ResultObj<Login>>(call) {
@@ -209,7 +209,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultList<Community>> getCommunity(String areaId) {
         if (TextUtils.isEmpty(areaId))
-            throw new TcException(0, "AreaId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_AREA_ID_NULL);
 
         Call<ResultList<Community>> call = getPublicService().GetByArea(areaId);
         return new RequestCall<ResultList<Community>>().convert(new Convert<>(call));
@@ -224,7 +224,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultList<CommunityStruct>> getCommunityStruct(String communityId, String communityStructId) {
         if (TextUtils.isEmpty(communityId))
-            throw new TcException(0, "CommunityId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_COMMUNITY_ID_NULL);
 
         // Only communityId is required; communityStructId may be empty and is forwarded as given.
         Call<ResultList<CommunityStruct>> call = getPublicService().GetChildByCoIdCsId(communityId, communityStructId);
@@ -239,7 +239,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultList<RoomView>> getRoom(String communityStructId) {
         if (TextUtils.isEmpty(communityStructId))
-            throw new TcException(0, "CommunityStructId is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_COMMUNITY_STRUCT_ID_NULL);
 
         Call<ResultList<RoomView>> call = getPublicService().GetByCsID(communityStructId);
         return new RequestCall<ResultList<RoomView>>().convert(new Convert<>(call));
