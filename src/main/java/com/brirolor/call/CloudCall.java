@@ -112,7 +112,7 @@ public class CloudCall {
     public static void connect() {
         // Requires an account to be stored in CloudCallService first.
         if (CloudCallService.mAccount == null) {
-            throw new TcException(0, "CloudCall config is null!");
+            throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_CLOUD_CALL_CONFIG_NULL);
         }
         UCSService.connect(CloudCallService.mAccount.getPassWord());
     }

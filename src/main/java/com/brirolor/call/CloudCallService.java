@@ -258,7 +258,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
                 for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
-                    Log.v("CloudCallService", "onConnectionSuccessful, hashCode = " + cloudCallListener.hashCode());
+                    Log.v(TAG, "onConnectionSuccessful, hashCode = " + cloudCallListener.hashCode());
                     cloudCallListener.connectionSuccess();
                 }
             }
@@ -295,7 +295,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
                 for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
-                    Log.v("CloudCallService", "onDialFailed " + cloudCallListener.hashCode());
+                    Log.v(TAG, "onDialFailed " + cloudCallListener.hashCode());
                     cloudCallListener.onDialFailed(callId, new UcsReason(ucsReason));
                 }
             }
@@ -318,7 +318,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
                 for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
-                    Log.v("CloudCallService", "onHangUp " + cloudCallListener.hashCode());
+                    Log.v(TAG, "onHangUp " + cloudCallListener.hashCode());
                     cloudCallListener.onHangUp(callId, new UcsReason(ucsReason));
                 }
             }
@@ -330,7 +330,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
                 for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
-                    Log.v("CloudCallService", "onAlerting " + cloudCallListener.hashCode());
+                    Log.v(TAG, "onAlerting " + cloudCallListener.hashCode());
                     cloudCallListener.onAlerting(callId);
                 }
             }
@@ -342,7 +342,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
                 for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
-                    Log.v("CloudCallService", "onAnswer " + cloudCallListener.hashCode());
+                    Log.v(TAG, "onAnswer " + cloudCallListener.hashCode());
                     // The SDK userdata is not passed on; listeners receive only the call id.
                     cloudCallListener.onAnswer(callId);
                 }
