@@ -177,7 +177,7 @@ public class Extras implements Serializable {
      * field must be digits, e.g. "107".
      */
     public int getAction() {
-        return TextUtils.isEmpty(exAction) ? 0 : Integer.parseInt(exAction);
+        return TextUtils.isEmpty(exAction) ? ACTION_NULL : Integer.parseInt(exAction);
     }
 
     public void setAction(int action) {

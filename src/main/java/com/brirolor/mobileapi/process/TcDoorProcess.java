@@ -43,7 +43,7 @@ public class TcDoorProcess extends TcBaseProcess {
         try {
             int type = SessionCache.get().getCurAccountType();
             switch (type) {
-                case 0:
+                case SessionCache.ACCOUNT_TYPE_HOUSE:
                     // Captured here so the fallback sends the same ID the HTTP request used.
                     String pubId = SessionCache.get().getHouse().getID();
                     PrivateApi.toUnlock(doorInfo.getEQ_Num(), pubId, hid)
@@ -78,7 +78,7 @@ public class TcDoorProcess extends TcBaseProcess {
                             }
                         });
                     break;
-                case 1:
+                case SessionCache.ACCOUNT_TYPE_SECURITY:
                     String securityId = SessionCache.get().getSecurity().getID();
                     SecurityEntryApi.publish(hid, doorInfo.getEQ_Num(), PublishMsgUtil.getUnlockMsg(
                         SessionCache.get().getSecurity().getID())).enqueue(new Callback<Result>() {

@@ -81,7 +81,7 @@ class TcModuleInitProcess extends TcBaseProcess {
                                 switch (temp.getSubSystem()) {
                                     // Sub-system 1 is the door entry system. Its URL is cached,
                                     // and smart entry initialised, only when that SDK is present.
-                                    case 1: // 门禁
+                                    case SubSystemModel.TYPE_SMART_ENTRY: // 门禁
                                         if (hasSmartEntrySDK) {
                                             if (TextUtils.isEmpty(url)) {
                                                 // Reported for this entry only. The loop continues,
@@ -95,7 +95,7 @@ class TcModuleInitProcess extends TcBaseProcess {
                                         }
                                         break;
                                     // Sub-system 3 is parking. Nothing is cached for it here.
-                                    case 3: // 停车
+                                    case SubSystemModel.TYPE_CLOUD_PARKING: // 停车
                                         if (hasCloudParkingSDK) {
                                         }
                                         break;
