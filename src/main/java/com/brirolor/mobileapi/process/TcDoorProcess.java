@@ -188,7 +188,7 @@ public class TcDoorProcess extends TcBaseProcess {
 
                 // msg.obj is the oldMsg from unlockFromCloudCall, and null becomes an empty
                 // string.
-                onUnlockFail(TcProcessCallback.CODE_UNLOCK_SEND_TIMEOUT, (String)msg.obj == null ? "" : (String)msg.obj);
+                onUnlockFail(TcProcessCallback.CODE_UNLOCK_SEND_TIMEOUT, msg.obj == null ? "" : (String)msg.obj);
             }
         }
     };
