@@ -190,15 +190,13 @@ public class CloudCall {
     }
 
     public static boolean startRecord(String recordPath) {
-        int startRecord = UCSCall.StartRecord(recordPath);
         // The SDK returns 0 on success; any other code is reported as false.
-        return startRecord == 0;
+        return UCSCall.StartRecord(recordPath) == 0;
     }
 
     public static boolean stopRecord() {
-        int stopRecord = UCSCall.StopRecord();
         // As with startRecord, only a return of 0 counts as success.
-        return stopRecord == 0;
+        return UCSCall.StopRecord() == 0;
     }
 
     // 视频接口
