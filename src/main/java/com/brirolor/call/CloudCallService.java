@@ -220,32 +220,32 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     };
 
     @Override
-    public void initPlayout(int j, int i, int i2) {
+    public void initPlayout(int sampleRate, int bytesPerSample, int channels) {
 
     }
 
     @Override
-    public int writePlayoutData(byte[] bytes, int i) {
+    public int writePlayoutData(byte[] data, int length) {
         return 0;
     }
 
     @Override
-    public void initRecording(int j, int i, int i2) {
+    public void initRecording(int sampleRate, int bytesPerSample, int channels) {
 
     }
 
     @Override
-    public int readRecordingData(byte[] bytes, int i) {
+    public int readRecordingData(byte[] data, int length) {
         return 0;
     }
 
     @Override
-    public void onEncryptStream(byte[] bytes, byte[] bytes2, int i, int[] iArr) {
+    public void onEncryptStream(byte[] in, byte[] out, int length, int[] outLength) {
 
     }
 
     @Override
-    public void onDecryptStream(byte[] bytes, byte[] bytes2, int i, int[] iArr) {
+    public void onDecryptStream(byte[] in, byte[] out, int length, int[] outLength) {
 
     }
 
@@ -266,7 +266,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     }
 
     @Override
-    public void onConnecting(String s) {
+    public void onConnecting(String state) {
 
     }
 
@@ -351,7 +351,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     }
 
     @Override
-    public void singlePass(int i) {
+    public void singlePass(int type) {
 
     }
 
@@ -368,11 +368,11 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     }
 
     @Override
-    public void onDTMF(int i) {
+    public void onDTMF(int dtmf) {
         if (mListeners != null && mListeners.size() > 0) {
             synchronized (mListeners) {
                 for (CloudCallListener cloudCallListener : new ArrayList<>(mListeners)) {
-                    cloudCallListener.onDTMF(i);
+                    cloudCallListener.onDTMF(dtmf);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class CloudCallService extends Service implements ConnectionListener, Cal
     }
 
     @Override
-    public void onTransPreviewImg(String filePath, byte[] bytes, int i) {
+    public void onTransPreviewImg(String callId, byte[] data, int length) {
         //接收预览视频数据回调
     }
 //endregion

@@ -134,7 +134,7 @@ public class TcDoorProcess extends TcBaseProcess {
                 PublishMsgUtil.getTranslateMsg(mid, ""),
                 new OnSendTransRequestListener() {
                     @Override
-                    public void onSuccess(String s, String s1) {
+                    public void onSuccess(String msgId, String data) {
                         Log.d(TAG, "onSuccess: ");
                         // Cancels the pending timeout so success is not followed by a timeout
                         // failure. Once the timeout has fired, a late success is ignored.
@@ -145,8 +145,8 @@ public class TcDoorProcess extends TcBaseProcess {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d(TAG, "onError: " + i + " / " + oldMsg);
+                    public void onError(int code, String errorMsg) {
+                        Log.d(TAG, "onError: " + code + " / " + oldMsg);
                         // Once the timeout has fired, a late error is ignored so the failure is
                         // not reported twice.
                         if (!isUnlockTimeOut) {
@@ -154,7 +154,7 @@ public class TcDoorProcess extends TcBaseProcess {
                             isUnlockTimeOut = false;
                             // The cloud-call error code is passed through, and it lines up with
                             // the CODE_UNLOCK_* values.
-                            onUnlockFail(i, oldMsg);
+                            onUnlockFail(code, oldMsg);
                         }
                     }
                 });
