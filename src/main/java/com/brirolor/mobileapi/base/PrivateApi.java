@@ -88,9 +88,9 @@ public class PrivateApi {
         checkUpdateHouseParams(house, updateMap);
 
         Private.get().initPrivateService(privateBaseUrl);
-        Call<ResultObj<HouseAndRoom>> call1 = getPrivateService().InitialUpdate(updateMap);
+        Call<ResultObj<HouseAndRoom>> call = getPrivateService().InitialUpdate(updateMap);
 
-        return new RequestCall<ResultObj<HouseAndRoom>>().convert(new Convert<>(call1));
+        return new RequestCall<ResultObj<HouseAndRoom>>().convert(new Convert<>(call));
     }
 
     /**
@@ -153,8 +153,8 @@ public class PrivateApi {
 
         Private.get().initPrivateService(privateBaseUrl);
 
-        Call<ResultObj<HouseAndRoom>> call1 = getPrivateService().Login(userName, password, loginType);
-        return new RequestCall<ResultObj<HouseAndRoom>>().convert(new Convert<>(call1));
+        Call<ResultObj<HouseAndRoom>> call = getPrivateService().Login(userName, password, loginType);
+        return new RequestCall<ResultObj<HouseAndRoom>>().convert(new Convert<>(call));
     }
 
     /**
@@ -484,8 +484,8 @@ public class PrivateApi {
             throw new TcException(TcException.ERROR_NULL, TcException.ERR_MSG_TOKEN_NULL);
         }
 
-        Call<ResultObj<String>> call1 = getPrivateService().SendSuggestMessage(token, contents, contact);
-        return new RequestCall<ResultObj<String>>().convert(new Convert<ResultObj<String>, ResultObj<String>>(call1) {
+        Call<ResultObj<String>> call = getPrivateService().SendSuggestMessage(token, contents, contact);
+        return new RequestCall<ResultObj<String>>().convert(new Convert<ResultObj<String>, ResultObj<String>>(call) {
             @Override
             public ResultObj<String> func(ResultObj<String> objString) {
                 return objString;

@@ -123,15 +123,15 @@ public class TcDoorProcess extends TcBaseProcess {
      * the callback. The oldMsg argument carries the earlier HTTP failure text, so the caller sees
      * why HTTP failed rather than the cloud-call error text.
      */
-    private void unlockFromCloudCall(final Equipment_Mobile deviceNum, String mid, final String oldMsg) {
+    private void unlockFromCloudCall(final Equipment_Mobile doorInfo, String senderId, final String oldMsg) {
         if (CloudCall.getVersion() == 3) {
             // The timeout is armed before sending, so a send that never answers still ends in
             // onUnlockFail after 2000 ms. Each attempt starts with the flag cleared.
             isUnlockTimeOut = false;
             Message msg = mHandler.obtainMessage(WHAT_UNLOCK_TIME_OUT, oldMsg);
             mHandler.sendMessageDelayed(msg, UNLOCK_TIME_OUT);
-            CloudCall.sendTransData(deviceNum.getEQ_TalkName(),
-                PublishMsgUtil.getTranslateMsg(mid, ""),
+            CloudCall.sendTransData(doorInfo.getEQ_TalkName(),
+                PublishMsgUtil.getTranslateMsg(senderId, ""),
                 new OnSendTransRequestListener() {
                     @Override
                     public void onSuccess(String msgId, String data) {
