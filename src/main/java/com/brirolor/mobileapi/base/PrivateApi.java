@@ -253,7 +253,7 @@ public class PrivateApi {
      */
     public static RequestCall<Result> checkToken(String token) {
 
-        Call<Result> call = getPrivateService().checkToken(token, 0);
+        Call<Result> call = getPrivateService().checkToken(token, THIRD_ACCOUNT_CALL);
         return new RequestCall<Result>().convert(new Convert<>(call));
     }
 
