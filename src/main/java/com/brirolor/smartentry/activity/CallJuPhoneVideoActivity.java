@@ -338,7 +338,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     private boolean checkHasWriteSettingsPermission() {
         boolean hasWriteSettingsPermission = false;
         //判断 当前安卓手机 是否是 6.0 以上。
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 Log.e(TAG, "当前手机拥有 WRITE_SETTINGS 权限");
                 hasWriteSettingsPermission = true;
@@ -414,7 +414,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     protected void initRecord() {
         mPresenter.getRecord().setStart_time(TimeUtil.getCurrentTime());
         mPresenter.getRecord().setCallOut(isCallOut);
-        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == 0 ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
+        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
         mPresenter.getRecord().setDoor_client(mClient);
         mPresenter.getRecord().setVideo(true);
     }
@@ -488,12 +488,12 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
         switch (event.getEventType()) {
             case SHOWCALLOUTREMOTEVIDEO:
                 // Remote video is shown only when the active call item reports state 3.
-                if (item.getState() == 3) {
+                if (item.getState() == JCCallItem.STATE_TALKING) {
                     showRemoteView(item);
                 }
                 break;
             case SHOWCALLINREMOTEVIDEO:
-                if (item.getState() == 3) {
+                if (item.getState() == JCCallItem.STATE_TALKING) {
                     // For incoming calls, ringing and vibration stop when the remote video is
                     // shown.
                     VibrateUtil.virateCancle(getApplicationContext());

@@ -288,7 +288,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
         mPresenter.getRecord().setCallOut(isCallOut);
         // Account type 0 uses the house ID and any other type uses the security ID; the same
         // choice is made for the dial in initCall.
-        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == 0 ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
+        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
         mPresenter.getRecord().setDoor_client(mClient);
         mPresenter.getRecord().setVideo(true);
     }
@@ -322,7 +322,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
             // units setTimeOut uses.
             mPresenter.setTimeOut(mHandler, 90);
             mTipsTxt.setText(strFormat(R.string.monitoring_door_name, mPresenter.getDoorName(mClient)));
-            CloudCall.dial(CallType.VIDEO, mClient, SessionCache.get().getCurAccountType() == 0 ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
+            CloudCall.dial(CallType.VIDEO, mClient, SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
             // An outgoing call starts with the mic muted; it is unmuted only when the answer
             // button is pressed, on the else branch of onXmlClick.
             CloudCall.setMic(false);

@@ -20,6 +20,7 @@ import com.brirolor.ucloud.juphone.manage.JPCallManager;
 import com.brirolor.ucloud.juphone.manage.JPClientManager;
 import com.velravan.utils.PermissionSettingUtil;
 import com.velravan.views.DefDialog;
+import com.zenrimex.cloud.JCClient;
 
 import java.util.List;
 import java.util.Map;
@@ -110,9 +111,9 @@ public class ChooseDoorActivity extends AppBaseActivity<ChooseDoorInterface,Choo
     }else if (mPresenter.getDoorInfo(position).getSipPlatform() == 1){
         // Client state 0 and 3 are handled separately; every other state is reported as an account
         // problem asking the user to log in again.
-        if (JPClientManager.getInstance().client.getState() == 0) {
+        if (JPClientManager.getInstance().client.getState() == JCClient.STATE_NOT_INIT) {
             showMsg(R.string.cloudcall_not_init);
-        } else if (JPClientManager.getInstance().client.getState() == 3) {
+        } else if (JPClientManager.getInstance().client.getState() == JCClient.STATE_LOGINED) {
           Equipment_Mobile data = mPresenter.getDoorInfo(position);
           JPCallManager.getInstance().mCall.call(data.getEQ_TalkName(),true,null);
           finish();

@@ -10,6 +10,7 @@ import com.brirolor.mobileapi.process.TcProcessCallback;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.mvp.MvpBasePresenter;
 import com.brirolor.smartentry.R;
+import com.brirolor.smartentry.api.SmartEntryApi;
 import com.brirolor.smartentry.entity.CallRecord;
 import com.brirolor.smartentry.entity.Equipment_2k3k;
 import com.brirolor.smartentry.entity.Equipment_Mobile;
@@ -113,11 +114,11 @@ public class CallPresenter extends MvpBasePresenter<CallInterface> {
     public String getDoorInfo(boolean getName, String c) {
         int communityType = SessionCache.get().getCurCommunityType();
         switch (communityType) {
-            case 0:
-            case 3:
+            case SmartEntryApi.COMMUNITY_TYPE_UNKNOWN:
+            case SmartEntryApi.COMMUNITY_TYPE_U9:
                 return getU9Doors(getName, c);
-            case 1:
-            case 2:
+            case SmartEntryApi.COMMUNITY_TYPE_2K:
+            case SmartEntryApi.COMMUNITY_TYPE_3K:
                 return get2k3kDoors(getName, c);
 
         }

@@ -31,7 +31,7 @@ import java.util.Map;
 public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
     private List<Equipment_Mobile> mU9Doors;
     private List<Equipment_2k3k> m2k3kDoors;
-    private int mCommunityType = 0;
+    private int mCommunityType = SmartEntryApi.COMMUNITY_TYPE_UNKNOWN;
 
     /**
      * Refresh drops the cached list so the doors are fetched again from the server; otherwise the
@@ -41,8 +41,8 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
         // Stored here because unlock() branches on it, so getDoorList must run before any unlock.
         mCommunityType = SessionCache.get().getCurCommunityType();
         switch (mCommunityType) {
-            case 0:
-            case 3:
+            case SmartEntryApi.COMMUNITY_TYPE_UNKNOWN:
+            case SmartEntryApi.COMMUNITY_TYPE_U9:
                 if (refresh) {
                     mU9Doors = null;
                 } else {
@@ -52,8 +52,8 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
                     getU9DoorMap();
                 } else getU9Doors();
                 break;
-            case 1:
-            case 2:
+            case SmartEntryApi.COMMUNITY_TYPE_2K:
+            case SmartEntryApi.COMMUNITY_TYPE_3K:
                 if (refresh) {
                     m2k3kDoors = null;
                 } else {
@@ -204,12 +204,12 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
      */
     public void unlock(int doorPosition) {
         switch (mCommunityType) {
-            case 0:
-            case 3:
+            case SmartEntryApi.COMMUNITY_TYPE_UNKNOWN:
+            case SmartEntryApi.COMMUNITY_TYPE_U9:
                 unlockU9(doorPosition);
                 break;
-            case 1:
-            case 2:
+            case SmartEntryApi.COMMUNITY_TYPE_2K:
+            case SmartEntryApi.COMMUNITY_TYPE_3K:
                 unlock2k3k(doorPosition);
                 break;
             default:
