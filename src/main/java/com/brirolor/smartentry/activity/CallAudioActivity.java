@@ -78,9 +78,9 @@ public class CallAudioActivity extends AppBaseActivity<CallInterface, CallPresen
 
     @Override
     public void initViews() {
-        mTipsTxt = (TextView) $(R.id.txt_call_tips);
-        mAnswerBtn = (ButtonFloatH) $(R.id.btn_call_answer);
-        mSpeakerBtn = (ButtonFloatH) $(R.id.btn_call_speaker);
+        mTipsTxt = $(R.id.txt_call_tips);
+        mAnswerBtn = $(R.id.btn_call_answer);
+        mSpeakerBtn = $(R.id.btn_call_speaker);
     }
 
     private void initCall() {
@@ -234,7 +234,7 @@ public class CallAudioActivity extends AppBaseActivity<CallInterface, CallPresen
             p.width = 400;
             p.setMargins(0, 0, 0, 400);
             view.setLayoutParams(p);
-            TextView txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
             txt.setBackgroundColor(getResources().getColor(R.color.translucent_black));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 txt.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);

@@ -421,11 +421,11 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
 
     @Override
     public void initViews() {
-        mLocalLly = (LinearLayout) $(R.id.lly_call_local);
-        mRemoteLly = (LinearLayout) $(R.id.lly_call_remote);
-        mTipsTxt = (TextView) $(R.id.txt_call_tips);
-        mAnswerBtn = (ButtonFloatH) $(R.id.btn_call_answer);
-        mSpeakerBtn = (ButtonFloatH) $(R.id.btn_call_speaker);
+        mLocalLly = $(R.id.lly_call_local);
+        mRemoteLly = $(R.id.lly_call_remote);
+        mTipsTxt = $(R.id.txt_call_tips);
+        mAnswerBtn = $(R.id.btn_call_answer);
+        mSpeakerBtn = $(R.id.btn_call_speaker);
     }
 
     @Override

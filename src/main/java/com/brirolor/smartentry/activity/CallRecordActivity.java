@@ -32,7 +32,7 @@ public class CallRecordActivity extends AppBaseActivity<CallRecordInterface, Cal
     @Override
     public void initViews() {
         initToolBar(true, R.string.call_records);
-        mListView = (ListView) $(R.id.list_call_record);
+        mListView = $(R.id.list_call_record);
         mAdapter = new CallRecordAdapter(this);
         mListView.setAdapter(mAdapter);
         // Runs after the adapter is attached, so the first setData call from the presenter has a

@@ -295,11 +295,11 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
 
     @Override
     public void initViews() {
-        mLocalLly = (LinearLayout) $(R.id.lly_call_local);
-        mRemoteLly = (LinearLayout) $(R.id.lly_call_remote);
-        mTipsTxt = (TextView) $(R.id.txt_call_tips);
-        mAnswerBtn = (ButtonFloatH) $(R.id.btn_call_answer);
-        mSpeakerBtn = (ButtonFloatH) $(R.id.btn_call_speaker);
+        mLocalLly = $(R.id.lly_call_local);
+        mRemoteLly = $(R.id.lly_call_remote);
+        mTipsTxt = $(R.id.txt_call_tips);
+        mAnswerBtn = $(R.id.btn_call_answer);
+        mSpeakerBtn = $(R.id.btn_call_speaker);
     }
 
     private void initCall() {
@@ -494,7 +494,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
             int marginBottom = 400;
             params.setMargins(0, 0, 0, marginBottom);
             view.setLayoutParams(params);
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setBackgroundColor(getResources().getColor(R.color.translucent_black));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);

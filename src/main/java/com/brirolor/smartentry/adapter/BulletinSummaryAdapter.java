@@ -27,10 +27,10 @@ public class BulletinSummaryAdapter extends TcBaseAdapter<AfficheReleaseView> {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_bulletin_summary, viewGroup, false);
 
-            viewHolder.type = (TextView) convertView.findViewById(R.id.txt_bulletin_summary_type);
-            viewHolder.tilte = (TextView) convertView.findViewById(R.id.txt_bulletin_summary_title);
-            viewHolder.summary = (TextView) convertView.findViewById(R.id.txt_bulletin_summary_summary);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.txt_bulletin_summary_time);
+            viewHolder.type = convertView.findViewById(R.id.txt_bulletin_summary_type);
+            viewHolder.tilte = convertView.findViewById(R.id.txt_bulletin_summary_title);
+            viewHolder.summary = convertView.findViewById(R.id.txt_bulletin_summary_summary);
+            viewHolder.time = convertView.findViewById(R.id.txt_bulletin_summary_time);
 
             convertView.setTag(viewHolder);
         }else {

@@ -25,8 +25,8 @@ public class CallRecordAdapter extends TcBaseAdapter<CallRecord> {
         if (convertView==null){
              holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_call_record, viewGroup, false);
-            holder.name = (TextView) convertView.findViewById(R.id.txt_record_name);
-            holder.start = (TextView) convertView.findViewById(R.id.txt_record_start);
+            holder.name = convertView.findViewById(R.id.txt_record_name);
+            holder.start = convertView.findViewById(R.id.txt_record_start);
             convertView.setTag(holder);
 
         }else {
