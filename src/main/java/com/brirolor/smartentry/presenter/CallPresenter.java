@@ -81,45 +81,45 @@ public class CallPresenter extends MvpBasePresenter<CallInterface> {
      * Cached after the first successful lookup; an empty argument hangs the call up with a
      * door-info error and returns null.
      */
-    public String getDoorName(String c) {
+    public String getDoorName(String client) {
         if (!TextUtils.isEmpty(mDoorName))
             return mDoorName;
 
-        if (TextUtils.isEmpty(c)) {
+        if (TextUtils.isEmpty(client)) {
             Log.d(TAG, "getDoorName: c null hangup");
             getView().hangup(true, R.string.door_info_err, null);
             return null;
         }
 
-        return getDoorInfo(true, c);
+        return getDoorInfo(true, client);
     }
 
-    public String getDoorNum(String c) {
+    public String getDoorNum(String client) {
         if (!TextUtils.isEmpty(mDoorNum))
             return mDoorNum;
 
-        if (TextUtils.isEmpty(c)) {
+        if (TextUtils.isEmpty(client)) {
             Log.d(TAG, "getDoorNum: c null hangup");
             getView().hangup(true, R.string.door_info_err, null);
             return null;
         }
 
-        return getDoorInfo(false, c);
+        return getDoorInfo(false, client);
     }
 
     /**
      * Community types 0 and 3 use the U9 door list, and 1 and 2 use the 2k3k list; any other type
      * returns an empty string without hanging up.
      */
-    public String getDoorInfo(boolean getName, String c) {
+    public String getDoorInfo(boolean getName, String client) {
         int communityType = SessionCache.get().getCurCommunityType();
         switch (communityType) {
             case SmartEntryApi.COMMUNITY_TYPE_UNKNOWN:
             case SmartEntryApi.COMMUNITY_TYPE_U9:
-                return getU9Doors(getName, c);
+                return getU9DoorInfo(getName, client);
             case SmartEntryApi.COMMUNITY_TYPE_2K:
             case SmartEntryApi.COMMUNITY_TYPE_3K:
-                return get2k3kDoors(getName, c);
+                return get2k3kDoorInfo(getName, client);
 
         }
         return "";
@@ -129,7 +129,7 @@ public class CallPresenter extends MvpBasePresenter<CallInterface> {
      * The loop body is empty, so this always ends in the hang-up below and returns null, even when
      * doors are cached.
      */
-    public String get2k3kDoors(boolean isName, String c) {
+    public String get2k3kDoorInfo(boolean isName, String client) {
         List<Equipment_2k3k> ds = SessionCache.get().get2k3kDoors();
         if (ds != null && ds.size() > 0) {
             for (Equipment_2k3k d : ds) {
@@ -145,11 +145,11 @@ public class CallPresenter extends MvpBasePresenter<CallInterface> {
      * Matches the caller id against each door's talk name. An empty name or number still gets
      * cached and returned after the hang-up is requested.
      */
-    public String getU9Doors(boolean isName, String c) {
+    public String getU9DoorInfo(boolean isName, String client) {
         List<Equipment_Mobile> ds = SessionCache.get().getU9Doors();
         if (ds != null && ds.size() > 0) {
             for (Equipment_Mobile d : ds) {
-                if (c.equals(d.getEQ_TalkName())) {
+                if (client.equals(d.getEQ_TalkName())) {
                     if (isName) {
                         mDoorName = d.getEQ_Name();
                         if (TextUtils.isEmpty(mDoorName)) {
