@@ -510,12 +510,12 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
     }
 
     @Override
-    public void hangup(boolean isRemote , Integer strResIdOrNull, Integer reason) {
+    public void hangup(boolean hangUpCall , Integer strResIdOrNull, Integer reason) {
         CloudCall.stopCallRinging(getApplicationContext());
         CloudCall.stopRinging(getApplicationContext());
         // hasHangup makes sure CloudCall.hangUp is called at most once, whether the user or the
         // remote side ended the call first; onHangUp sets it as well.
-        if (isRemote && !hasHangup) {
+        if (hangUpCall && !hasHangup) {
             hasHangup = true;
             CloudCall.hangUp();
         }
@@ -560,9 +560,9 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
      * SDK callbacks may arrive off the UI thread, so hangup is posted to the handler instead of
      * being called directly.
      */
-    private void hangupOnCallback(boolean isRemote, Integer strResIdOrNull, Integer reason) {
+    private void hangupOnCallback(boolean hangUpCall, Integer strResIdOrNull, Integer reason) {
         Message message = mHandler.obtainMessage(HANGUP);
-        message.obj = isRemote;
+        message.obj = hangUpCall;
         // Message arg fields are int, so null becomes 0 here; the HANGUP handler turns arg1 0 back
         // into null.
         message.arg1 = strResIdOrNull == null?0:strResIdOrNull;
