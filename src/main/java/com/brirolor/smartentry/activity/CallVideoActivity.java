@@ -474,8 +474,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
     @Override
     public void showMsg(int resId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Snackbar snackbar = initSnackbar(resId);
-            snackbar.show();
+            initSnackbar(resId).show();
         } else {
             Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
         }
@@ -571,8 +570,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
     }
 
     private void answerOnCallback() {
-        Message message = mHandler.obtainMessage(ANSWER);
-        mHandler.sendMessage(message);
+        mHandler.sendMessage(mHandler.obtainMessage(ANSWER));
     }
 
     @Override

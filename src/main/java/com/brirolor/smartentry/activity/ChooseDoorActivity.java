@@ -13,7 +13,6 @@ import android.widget.SimpleAdapter;
 import com.brirolor.call.CloudCall;
 import com.brirolor.smartentry.R;
 import com.brirolor.smartentry.activity.base.AppBaseActivity;
-import com.brirolor.smartentry.entity.Equipment_Mobile;
 import com.brirolor.smartentry.presenter.ChooseDoorPresenter;
 import com.brirolor.smartentry.viewinterface.ChooseDoorInterface;
 import com.brirolor.ucloud.juphone.manage.JPCallManager;
@@ -114,8 +113,7 @@ public class ChooseDoorActivity extends AppBaseActivity<ChooseDoorInterface,Choo
         if (JPClientManager.getInstance().client.getState() == JCClient.STATE_NOT_INIT) {
             showMsg(R.string.cloudcall_not_init);
         } else if (JPClientManager.getInstance().client.getState() == JCClient.STATE_LOGINED) {
-          Equipment_Mobile data = mPresenter.getDoorInfo(position);
-          JPCallManager.getInstance().mCall.call(data.getEQ_TalkName(),true,null);
+          JPCallManager.getInstance().mCall.call(mPresenter.getDoorInfo(position).getEQ_TalkName(),true,null);
           finish();
         }else {
             showMsg("对讲账号异常,请重新登录应用");

@@ -112,8 +112,7 @@ public class CallPresenter extends MvpBasePresenter<CallInterface> {
      * returns an empty string without hanging up.
      */
     public String getDoorInfo(boolean getName, String client) {
-        int communityType = SessionCache.get().getCurCommunityType();
-        switch (communityType) {
+        switch (SessionCache.get().getCurCommunityType()) {
             case SmartEntryApi.COMMUNITY_TYPE_UNKNOWN:
             case SmartEntryApi.COMMUNITY_TYPE_U9:
                 return getU9DoorInfo(getName, client);
