@@ -153,9 +153,6 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
         }
     };
 
-    public CallJuPhoneVideoActivity() {
-    }
-
     @Override
     protected int setContentViewId() {
         return R.layout.activity_call;
