@@ -24,7 +24,7 @@ public class SecurityEntry {
      * Returns the single holder-created instance. The service field is still null until init runs.
      */
     protected static SecurityEntry get() {
-        return SmartEntryHolder.mSmartEntry;
+        return SecurityEntryHolder.mSecurityEntry;
     }
 
     protected void init(String smartEntryUrl) {
@@ -45,8 +45,8 @@ public class SecurityEntry {
                 .create(SecurityEntryService.class);
     }
 
-    private final static class SmartEntryHolder {
-        private static SecurityEntry mSmartEntry = new SecurityEntry();
+    private final static class SecurityEntryHolder {
+        private static SecurityEntry mSecurityEntry = new SecurityEntry();
     }
 
     /**
