@@ -153,9 +153,6 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
         }
     };
 
-    public CallJuPhoneVideoActivity() {
-    }
-
     @Override
     protected int setContentViewId() {
         return R.layout.activity_call;
@@ -338,7 +335,7 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     private boolean checkHasWriteSettingsPermission() {
         boolean hasWriteSettingsPermission = false;
         //判断 当前安卓手机 是否是 6.0 以上。
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 Log.e(TAG, "当前手机拥有 WRITE_SETTINGS 权限");
                 hasWriteSettingsPermission = true;
@@ -414,18 +411,18 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
     protected void initRecord() {
         mPresenter.getRecord().setStart_time(TimeUtil.getCurrentTime());
         mPresenter.getRecord().setCallOut(isCallOut);
-        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == 0 ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
+        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
         mPresenter.getRecord().setDoor_client(mClient);
         mPresenter.getRecord().setVideo(true);
     }
 
     @Override
     public void initViews() {
-        mLocalLly = (LinearLayout) $(R.id.lly_call_local);
-        mRemoteLly = (LinearLayout) $(R.id.lly_call_remote);
-        mTipsTxt = (TextView) $(R.id.txt_call_tips);
-        mAnswerBtn = (ButtonFloatH) $(R.id.btn_call_answer);
-        mSpeakerBtn = (ButtonFloatH) $(R.id.btn_call_speaker);
+        mLocalLly = $(R.id.lly_call_local);
+        mRemoteLly = $(R.id.lly_call_remote);
+        mTipsTxt = $(R.id.txt_call_tips);
+        mAnswerBtn = $(R.id.btn_call_answer);
+        mSpeakerBtn = $(R.id.btn_call_speaker);
     }
 
     @Override
@@ -488,12 +485,12 @@ public class CallJuPhoneVideoActivity extends AppBaseActivity<CallInterface, Cal
         switch (event.getEventType()) {
             case SHOWCALLOUTREMOTEVIDEO:
                 // Remote video is shown only when the active call item reports state 3.
-                if (item.getState() == 3) {
+                if (item.getState() == JCCallItem.STATE_TALKING) {
                     showRemoteView(item);
                 }
                 break;
             case SHOWCALLINREMOTEVIDEO:
-                if (item.getState() == 3) {
+                if (item.getState() == JCCallItem.STATE_TALKING) {
                     // For incoming calls, ringing and vibration stop when the remote video is
                     // shown.
                     VibrateUtil.virateCancle(getApplicationContext());

@@ -288,18 +288,18 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
         mPresenter.getRecord().setCallOut(isCallOut);
         // Account type 0 uses the house ID and any other type uses the security ID; the same
         // choice is made for the dial in initCall.
-        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == 0 ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
+        mPresenter.getRecord().setUid(SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
         mPresenter.getRecord().setDoor_client(mClient);
         mPresenter.getRecord().setVideo(true);
     }
 
     @Override
     public void initViews() {
-        mLocalLly = (LinearLayout) $(R.id.lly_call_local);
-        mRemoteLly = (LinearLayout) $(R.id.lly_call_remote);
-        mTipsTxt = (TextView) $(R.id.txt_call_tips);
-        mAnswerBtn = (ButtonFloatH) $(R.id.btn_call_answer);
-        mSpeakerBtn = (ButtonFloatH) $(R.id.btn_call_speaker);
+        mLocalLly = $(R.id.lly_call_local);
+        mRemoteLly = $(R.id.lly_call_remote);
+        mTipsTxt = $(R.id.txt_call_tips);
+        mAnswerBtn = $(R.id.btn_call_answer);
+        mSpeakerBtn = $(R.id.btn_call_speaker);
     }
 
     private void initCall() {
@@ -322,7 +322,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
             // units setTimeOut uses.
             mPresenter.setTimeOut(mHandler, 90);
             mTipsTxt.setText(strFormat(R.string.monitoring_door_name, mPresenter.getDoorName(mClient)));
-            CloudCall.dial(CallType.VIDEO, mClient, SessionCache.get().getCurAccountType() == 0 ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
+            CloudCall.dial(CallType.VIDEO, mClient, SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? SessionCache.get().getHouse().getID() : SessionCache.get().getSecurity().getID());
             // An outgoing call starts with the mic muted; it is unmuted only when the answer
             // button is pressed, on the else branch of onXmlClick.
             CloudCall.setMic(false);
@@ -474,8 +474,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
     @Override
     public void showMsg(int resId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Snackbar snackbar = initSnackbar(resId);
-            snackbar.show();
+            initSnackbar(resId).show();
         } else {
             Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
         }
@@ -494,7 +493,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
             int marginBottom = 400;
             params.setMargins(0, 0, 0, marginBottom);
             view.setLayoutParams(params);
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setBackgroundColor(getResources().getColor(R.color.translucent_black));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
@@ -510,12 +509,12 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
     }
 
     @Override
-    public void hangup(boolean isRemote , Integer strResIdOrNull, Integer reason) {
+    public void hangup(boolean hangUpCall , Integer strResIdOrNull, Integer reason) {
         CloudCall.stopCallRinging(getApplicationContext());
         CloudCall.stopRinging(getApplicationContext());
         // hasHangup makes sure CloudCall.hangUp is called at most once, whether the user or the
         // remote side ended the call first; onHangUp sets it as well.
-        if (isRemote && !hasHangup) {
+        if (hangUpCall && !hasHangup) {
             hasHangup = true;
             CloudCall.hangUp();
         }
@@ -560,9 +559,9 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
      * SDK callbacks may arrive off the UI thread, so hangup is posted to the handler instead of
      * being called directly.
      */
-    private void hangupOnCallback(boolean isRemote, Integer strResIdOrNull, Integer reason) {
+    private void hangupOnCallback(boolean hangUpCall, Integer strResIdOrNull, Integer reason) {
         Message message = mHandler.obtainMessage(HANGUP);
-        message.obj = isRemote;
+        message.obj = hangUpCall;
         // Message arg fields are int, so null becomes 0 here; the HANGUP handler turns arg1 0 back
         // into null.
         message.arg1 = strResIdOrNull == null?0:strResIdOrNull;
@@ -571,8 +570,7 @@ public class CallVideoActivity extends AppBaseActivity<CallInterface, CallPresen
     }
 
     private void answerOnCallback() {
-        Message message = mHandler.obtainMessage(ANSWER);
-        mHandler.sendMessage(message);
+        mHandler.sendMessage(mHandler.obtainMessage(ANSWER));
     }
 
     @Override

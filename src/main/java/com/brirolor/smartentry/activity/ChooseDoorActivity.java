@@ -13,13 +13,13 @@ import android.widget.SimpleAdapter;
 import com.brirolor.call.CloudCall;
 import com.brirolor.smartentry.R;
 import com.brirolor.smartentry.activity.base.AppBaseActivity;
-import com.brirolor.smartentry.entity.Equipment_Mobile;
 import com.brirolor.smartentry.presenter.ChooseDoorPresenter;
 import com.brirolor.smartentry.viewinterface.ChooseDoorInterface;
 import com.brirolor.ucloud.juphone.manage.JPCallManager;
 import com.brirolor.ucloud.juphone.manage.JPClientManager;
 import com.velravan.utils.PermissionSettingUtil;
 import com.velravan.views.DefDialog;
+import com.zenrimex.cloud.JCClient;
 
 import java.util.List;
 import java.util.Map;
@@ -110,11 +110,10 @@ public class ChooseDoorActivity extends AppBaseActivity<ChooseDoorInterface,Choo
     }else if (mPresenter.getDoorInfo(position).getSipPlatform() == 1){
         // Client state 0 and 3 are handled separately; every other state is reported as an account
         // problem asking the user to log in again.
-        if (JPClientManager.getInstance().client.getState() == 0) {
+        if (JPClientManager.getInstance().client.getState() == JCClient.STATE_NOT_INIT) {
             showMsg(R.string.cloudcall_not_init);
-        } else if (JPClientManager.getInstance().client.getState() == 3) {
-          Equipment_Mobile data = mPresenter.getDoorInfo(position);
-          JPCallManager.getInstance().mCall.call(data.getEQ_TalkName(),true,null);
+        } else if (JPClientManager.getInstance().client.getState() == JCClient.STATE_LOGINED) {
+          JPCallManager.getInstance().mCall.call(mPresenter.getDoorInfo(position).getEQ_TalkName(),true,null);
           finish();
         }else {
             showMsg("对讲账号异常,请重新登录应用");
