@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
     protected void onCancelSystemUiVisibility(){
             // android.R.id.content is the frame that setContentView fills, so removeAllViews drops
             // anything already placed there.
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentView = findViewById(android.R.id.content);
             contentView.removeAllViews();
             // Sets the flag value outright rather than ORing it in, so other system UI flags on
             // this view are replaced.
@@ -81,11 +81,11 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentS
     }
 
     private<E extends View> E findViewById(Activity activity,int resID){
-        return (E) activity.findViewById(resID);
+        return activity.findViewById(resID);
     }
 
     private<E extends View> E findViewById(View containerView,int resID){
-        return (E) containerView.findViewById(resID);
+        return containerView.findViewById(resID);
     }
 
     /**

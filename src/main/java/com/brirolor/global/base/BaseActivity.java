@@ -327,8 +327,8 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
     public void initToolBar(boolean backArrow, String tittle) {
         // Both ids must exist in the inflated layout; a missing toolbar fails with a
         // NullPointerException on setTitle.
-        mToolbar = (Toolbar) $(R.id.toolbar);
-        mToolbarTittle = (TextView) $(R.id.toolbar_tittle);
+        mToolbar = $(R.id.toolbar);
+        mToolbarTittle = $(R.id.toolbar_tittle);
         mToolbar.setTitle("");
         // A null title keeps whatever text the layout defines.
         if (tittle != null) {

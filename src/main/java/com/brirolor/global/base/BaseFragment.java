@@ -187,8 +187,8 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
     public void initToolBar(boolean backArrow, String tittle) {
         // Views are looked up under mRoot, so this works only after inflation, typically from
         // initView.
-        mToolbar = (Toolbar) $(R.id.toolbar);
-        mToolbarTittle = (TextView) $(R.id.toolbar_tittle);
+        mToolbar = $(R.id.toolbar);
+        mToolbarTittle = $(R.id.toolbar_tittle);
         mToolbar.setTitle("");
         if (tittle != null) {
             mToolbarTittle.setText(tittle);
