@@ -39,7 +39,7 @@ public class Advertise {
      */
     AdvertiseService getPrivateService() {
         if (mService == null) {
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "PrivateUrl is null!");
         }
         return mService;
     }

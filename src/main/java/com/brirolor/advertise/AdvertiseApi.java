@@ -61,7 +61,7 @@ public class AdvertiseApi {
         // An empty plate id is rejected before any request is built; the exception text does not
         // describe this case.
         if (TextUtils.isEmpty(plateId)) {
-            throw new TcException(0, "Response's body is null!");
+            throw new TcException(TcException.ERROR_NULL, "Response's body is null!");
         }
         // Only the Retrofit call is created here; nothing is sent until the returned RequestCall
         // is executed.
@@ -81,7 +81,7 @@ public class AdvertiseApi {
             double lat, double lng, String plateId) {
         // Same guard as the image request: an empty plate id throws before the service is touched.
         if (TextUtils.isEmpty(plateId)) {
-            throw new TcException(0, "Response's body is null!");
+            throw new TcException(TcException.ERROR_NULL, "Response's body is null!");
         }
         Call<ResultForList<PublishAdvert<AdvertOfWeb>>> call = getPrivateService().GetAdvertOfWeb(lat, lng, plateId);
         RequestCall<ResultForList<PublishAdvert<AdvertOfWeb>>> requestCall = new RequestCall<>();

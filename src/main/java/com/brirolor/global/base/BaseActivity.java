@@ -405,7 +405,7 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
     /**
      * 设置状态栏透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTransparentStatusBar(boolean setTransparent) {
         // onCreate only passes true; false returns without touching the window.
         if (!setTransparent) {
@@ -478,7 +478,7 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
         }
 
         //android 6.0
-        if (android.os.Build.VERSION.SDK_INT >= 23 && setDark) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && setDark) {
             // Replaces the whole system UI visibility value, keeping LAYOUT_FULLSCREEN but not
             // LAYOUT_STABLE from setTransparentStatusBar; only applied when setDark is true.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -313,7 +313,7 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
         }
 
         //android 6.0
-        if (android.os.Build.VERSION.SDK_INT >= 23 && setDark) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && setDark) {
             // Overwrites the host decor view's visibility with only these two flags.
             mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
