@@ -17,7 +17,7 @@ public class Advertise {
      * Returns the single shared instance held by the lazily loaded holder class.
      */
     protected static Advertise get() {
-        return PrivateHolder.mPrivate;
+        return AdvertiseHolder.mAdvertise;
     }
 
     protected void initService(final String baseUrl) {
@@ -37,14 +37,14 @@ public class Advertise {
     /**
      * Throws until initService has run with a non-empty URL.
      */
-    AdvertiseService getPrivateService() {
+    AdvertiseService getAdvertiseService() {
         if (mService == null) {
             throw new TcException(TcException.ERROR_NULL, "PrivateUrl is null!");
         }
         return mService;
     }
 
-    private static final class PrivateHolder {
-        private static Advertise mPrivate = new Advertise();
+    private static final class AdvertiseHolder {
+        private static Advertise mAdvertise = new Advertise();
     }
 }

@@ -46,7 +46,7 @@ public class AdvertiseApi {
      * @param url 广告服务地址
      */
     public static void initAdvertiseUrl(String url) {
-        // Must run before any request method here, otherwise getPrivateService throws TcException.
+        // Must run before any request method here, otherwise getAdvertiseService throws TcException.
         Advertise.get().initService(url);
     }
 
@@ -65,7 +65,7 @@ public class AdvertiseApi {
         }
         // Only the Retrofit call is created here; nothing is sent until the returned RequestCall
         // is executed.
-        Call<ResultForList<PublishAdvert<AdvertOfImage>>> call = getPrivateService().GetAdvertOfImage(lat, lng, plateId);
+        Call<ResultForList<PublishAdvert<AdvertOfImage>>> call = getAdvertiseService().GetAdvertOfImage(lat, lng, plateId);
         RequestCall<ResultForList<PublishAdvert<AdvertOfImage>>> requestCall = new RequestCall<>();
         requestCall.convert(new Convert<>(call));
         return requestCall;
@@ -83,7 +83,7 @@ public class AdvertiseApi {
         if (TextUtils.isEmpty(plateId)) {
             throw new TcException(TcException.ERROR_NULL, "Response's body is null!");
         }
-        Call<ResultForList<PublishAdvert<AdvertOfWeb>>> call = getPrivateService().GetAdvertOfWeb(lat, lng, plateId);
+        Call<ResultForList<PublishAdvert<AdvertOfWeb>>> call = getAdvertiseService().GetAdvertOfWeb(lat, lng, plateId);
         RequestCall<ResultForList<PublishAdvert<AdvertOfWeb>>> requestCall = new RequestCall<>();
         requestCall.convert(new Convert<>(call));
         return requestCall;
@@ -94,7 +94,7 @@ public class AdvertiseApi {
      * @param logs 广告浏览日志
      */
     public static RequestCall<ResultMedia> uploadImgAdLogs(List<AdLog> logs) {
-        Call<ResultMedia> call = getPrivateService().uploadImgAdLogs(logs);
+        Call<ResultMedia> call = getAdvertiseService().uploadImgAdLogs(logs);
         RequestCall<ResultMedia> requestCall = new RequestCall<>();
         requestCall.convert(new Convert<>(call));
         return requestCall;
@@ -103,7 +103,7 @@ public class AdvertiseApi {
     /**
      * Throws TcException when the advertise URL was never initialised.
      */
-    private static AdvertiseService getPrivateService() {
-        return Advertise.get().getPrivateService();
+    private static AdvertiseService getAdvertiseService() {
+        return Advertise.get().getAdvertiseService();
     }
 }
