@@ -555,14 +555,14 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
      */
     public List<String> findDeniedPermissions(String... permissions) {
         // Keeps the input order and any duplicates; no arguments yields an empty list.
-        List<String> StringList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             if (isDeniedPermissions(permission)) {
                 Log.d(TAG, "findDeniedPermissions当前手机没有的权限为: "+permission);
-                StringList.add(permission);
+                deniedPermissions.add(permission);
             }
         }
-        return StringList;
+        return deniedPermissions;
     }
 
     /**
