@@ -280,7 +280,7 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
             Class layoutPrams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutPrams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutPrams);
-            java.lang.reflect.Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
             if (setDark) {
                 //状态栏亮色且黑色字体
                 extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
