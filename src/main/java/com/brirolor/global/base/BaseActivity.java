@@ -327,8 +327,8 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
     public void initToolBar(boolean backArrow, String tittle) {
         // Both ids must exist in the inflated layout; a missing toolbar fails with a
         // NullPointerException on setTitle.
-        mToolbar = (Toolbar) $(R.id.toolbar);
-        mToolbarTittle = (TextView) $(R.id.toolbar_tittle);
+        mToolbar = $(R.id.toolbar);
+        mToolbarTittle = $(R.id.toolbar_tittle);
         mToolbar.setTitle("");
         // A null title keeps whatever text the layout defines.
         if (tittle != null) {
@@ -405,7 +405,7 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
     /**
      * 设置状态栏透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTransparentStatusBar(boolean setTransparent) {
         // onCreate only passes true; false returns without touching the window.
         if (!setTransparent) {
@@ -478,7 +478,7 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
         }
 
         //android 6.0
-        if (android.os.Build.VERSION.SDK_INT >= 23 && setDark) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && setDark) {
             // Replaces the whole system UI visibility value, keeping LAYOUT_FULLSCREEN but not
             // LAYOUT_STABLE from setTransparentStatusBar; only applied when setDark is true.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -555,14 +555,14 @@ public abstract class BaseActivity<V extends MvpBaseInterface, P extends MvpBase
      */
     public List<String> findDeniedPermissions(String... permissions) {
         // Keeps the input order and any duplicates; no arguments yields an empty list.
-        List<String> StringList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             if (isDeniedPermissions(permission)) {
                 Log.d(TAG, "findDeniedPermissions当前手机没有的权限为: "+permission);
-                StringList.add(permission);
+                deniedPermissions.add(permission);
             }
         }
-        return StringList;
+        return deniedPermissions;
     }
 
     /**

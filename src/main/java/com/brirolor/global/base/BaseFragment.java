@@ -187,8 +187,8 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
     public void initToolBar(boolean backArrow, String tittle) {
         // Views are looked up under mRoot, so this works only after inflation, typically from
         // initView.
-        mToolbar = (Toolbar) $(R.id.toolbar);
-        mToolbarTittle = (TextView) $(R.id.toolbar_tittle);
+        mToolbar = $(R.id.toolbar);
+        mToolbarTittle = $(R.id.toolbar_tittle);
         mToolbar.setTitle("");
         if (tittle != null) {
             mToolbarTittle.setText(tittle);
@@ -280,7 +280,7 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
             Class layoutPrams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutPrams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutPrams);
-            java.lang.reflect.Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
             if (setDark) {
                 //状态栏亮色且黑色字体
                 extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
@@ -313,7 +313,7 @@ public abstract class BaseFragment<V extends MvpBaseInterface, P extends MvpBase
         }
 
         //android 6.0
-        if (android.os.Build.VERSION.SDK_INT >= 23 && setDark) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && setDark) {
             // Overwrites the host decor view's visibility with only these two flags.
             mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
