@@ -1,6 +1,6 @@
 /*
- * View contract for choosing a room: a presenter supplies a string list to display and reports a
- * final status with two strings.
+ * View contract for choosing a room: a presenter supplies a string list to display and reports the
+ * chosen item's id, name and private host.
  */
 package com.brirolor.iot.viewinterface;
 
@@ -11,5 +11,5 @@ import java.util.List;
 public interface ChooseRoomInterface extends MvpBaseInterface{
 	void setDate(List<String> date);
 
-    void gotLastAndGoBack(String status, String formString, String fromString);
+    void gotLastAndGoBack(String id, String name, String privateHost);
 }

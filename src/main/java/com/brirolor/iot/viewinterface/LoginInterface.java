@@ -1,6 +1,6 @@
 /*
- * View contract for login and the launch advert. The presenter reports each outcome with an int
- * status, and drives the advert's countdown, skip button and web link.
+ * View contract for login and the launch advert. The presenter reports each outcome with a delay
+ * or a message resource id, and drives the advert's countdown, skip button and web link.
  */
 package com.brirolor.iot.viewinterface;
 
@@ -9,13 +9,13 @@ import com.brirolor.mvp.MvpBaseInterface;
 
 public interface LoginInterface extends MvpBaseInterface{
 
-	void jumpToMainAty(int status);
-    void jumpToLoginAty(int status);
-    void accountErr(int status);
-    void pwdErr(int status);
-    void showAdvertise( OpenAppAdvertise  openAppAdvertisiseList);//显示 广告
+	void jumpToMainAty(int delay);
+    void jumpToLoginAty(int delay);
+    void accountErr(int resId);
+    void pwdErr(int resId);
+    void showAdvertise( OpenAppAdvertise  openAppAdvertise);//显示 广告
     //倒计时显示开始
-    void SkipStart(int time1);
+    void SkipStart(int delay);
     //显示跳过
   void  showSkip();
     //跳过到对应网址

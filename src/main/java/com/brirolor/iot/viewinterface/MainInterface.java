@@ -15,7 +15,7 @@ public interface MainInterface extends MvpBaseInterface{
 	void hasNewVersion(UpdateAppInfo appInfo);
     void jumpToBindRoomAty();
 
-void  showFlow( OpenAppAdvertise openAppAdvertiseList);
+void  showFlow( OpenAppAdvertise openAppAdvertise);
 
 void  showBanner(List<OpenAppAdvertise> openAppAdvertiseList);
 

@@ -1,5 +1,5 @@
 /*
- * View contract for changing a password: a status callback for each error and for success, plus
+ * View contract for changing a password: a message callback for each error and for success, plus
  * countdown text and its end.
  */
 package com.brirolor.iot.viewinterface;
@@ -7,11 +7,11 @@ package com.brirolor.iot.viewinterface;
 import com.brirolor.mvp.MvpBaseInterface;
 
 public interface PasswordInterface extends MvpBaseInterface{
-	void verificationCodeErr(int status);
-	void accountErr(int status);
-	void oldPwdErr(int status);
-	void newPwdErr(int status);
-	void changeSuccessful(int status);
+	void verificationCodeErr(int resId);
+	void accountErr(int resId);
+	void oldPwdErr(int resId);
+	void newPwdErr(int resId);
+	void changeSuccessful(int resId);
 	void countdown(String countTimer);
 	void countdownOver();
 }

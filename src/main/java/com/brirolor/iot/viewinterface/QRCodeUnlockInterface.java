@@ -1,11 +1,11 @@
 /*
- * View contract that receives QR code image bytes together with their ticket string for display.
+ * View contract that receives QR code image bytes together with their expiry time for display.
  */
 package com.brirolor.iot.viewinterface;
 
 import com.brirolor.mvp.MvpBaseInterface;
 
 public interface QRCodeUnlockInterface extends MvpBaseInterface{
-	void showQRCode(byte[] qrcodeData,String ticket);
+	void showQRCode(byte[] qrcodeData,String overdueTime);
 
 }

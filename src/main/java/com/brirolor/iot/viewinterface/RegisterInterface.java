@@ -1,6 +1,6 @@
 /*
- * View contract for registration: countdown text and its end, success with status and token, and
- * per-field error statuses.
+ * View contract for registration: countdown text and its end, success with a message and the
+ * account, and per-field error messages.
  */
 package com.brirolor.iot.viewinterface;
 
@@ -9,9 +9,9 @@ import com.brirolor.mvp.MvpBaseInterface;
 public interface RegisterInterface extends MvpBaseInterface{
 	void countdown(String countTimer);
 	void  countdownOver();
-	void  regSuccessful(int status, String token);
-	void phoneErr(int status);
-	void verificationCodeErr(int status);
-	void pwdErr(int status);
+	void  regSuccessful(int resId, String account);
+	void phoneErr(int resId);
+	void verificationCodeErr(int resId);
+	void pwdErr(int resId);
 
 }

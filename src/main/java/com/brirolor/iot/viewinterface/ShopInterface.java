@@ -1,5 +1,5 @@
 /*
- * View contract receiving the integral-mall request result: a network-availability flag and the
+ * View contract receiving the integral-mall request result: an availability flag and the
  * returned string.
  */
 package com.brirolor.iot.viewinterface;
@@ -8,5 +8,5 @@ import com.brirolor.mvp.MvpBaseInterface;
 
 public interface ShopInterface extends MvpBaseInterface{
     //网络请求返回
-   void  onGetIntegralMall(boolean hasNet, String date);
+   void  onGetIntegralMall(boolean isAvailable, String date);
 }

@@ -1,5 +1,5 @@
 /*
- * View contract the security main screen's presenter drives: log out, show community addresses and
+ * View contract the security main screen's presenter drives: log out, show community names and
  * door data maps, report an update, stop refreshing, and read formatted string resources through
  * the view.
  */
@@ -15,7 +15,7 @@ public interface SecurityMainInterface extends MvpBaseInterface {
 
 	void logout();
 
-	void showCommunities(List<String> curHomeAddresses);
+	void showCommunities(List<String> communityNames);
 
 	void showDoors(List<Map<String, Object>> doorDatas);
 
