@@ -258,16 +258,16 @@ public class HomePresenter extends MvpBasePresenter<HomeInterface> {
      */
     public void showForHotAdImg(){
         if(mHotAdImgs != null && mHotAdImgs.size() > 0){
-            for(OpenAppAdvertise loopForSubSystem : mHotAdImgs){
-                uploadShowAdv(loopForSubSystem);
+            for(OpenAppAdvertise imgAdvertise : mHotAdImgs){
+                uploadShowAdv(imgAdvertise);
             }
         }
     }
 
     public void showForFunctionButton(){
         if(mFunctionAreaButtonImgs != null && mFunctionAreaButtonImgs.size() > 0){
-            for(OpenAppAdvertise loopForSubSystem : mFunctionAreaButtonImgs){
-                uploadShowAdv(loopForSubSystem);
+            for(OpenAppAdvertise imgAdvertise : mFunctionAreaButtonImgs){
+                uploadShowAdv(imgAdvertise);
             }
         }
     }

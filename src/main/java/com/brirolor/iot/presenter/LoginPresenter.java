@@ -268,35 +268,35 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
     }
 
     public void saveAdLogs(OpenAppAdvertise advertise, boolean isClick) {
-        AdLog logs = new AdLog();
-        logs.setBrowseType(isClick ? 2 : 1);
+        AdLog adLog = new AdLog();
+        adLog.setBrowseType(isClick ? 2 : 1);
         if (isClick) {
-            logs.setAdvertItemName(advertise.getName());
+            adLog.setAdvertItemName(advertise.getName());
         }
 
-        logs.setCreateTime(TimeUtil.getCurrentTime());
-        logs.setPublishId(advertise.getPublishId());
+        adLog.setCreateTime(TimeUtil.getCurrentTime());
+        adLog.setPublishId(advertise.getPublishId());
 
-        SQLiteBasics.get().insert(logs);
+        SQLiteBasics.get().insert(adLog);
     }
 
     public void uploadClickLog(final OpenAppAdvertise advertise) {
-        final List<AdLog> logsLs = new ArrayList<>();
-        AdLog logs = new AdLog();
+        final List<AdLog> logs = new ArrayList<>();
+        AdLog adLog = new AdLog();
 
-        logs.setPublishId(advertise.getPublishId());
-        logs.setAdvertItemName(advertise.getName());
-        logs.setBrowseType(2);
-        logs.setCreateTime(TimeUtil.getCurrentTime());
+        adLog.setPublishId(advertise.getPublishId());
+        adLog.setAdvertItemName(advertise.getName());
+        adLog.setBrowseType(2);
+        adLog.setCreateTime(TimeUtil.getCurrentTime());
 
-        logsLs.add(logs);
+        logs.add(adLog);
 
         if (!TextUtils.isEmpty(advertise.getImageLink())) {
             getView().skipToWeb(advertise);
         }
 
         try {
-            AdvertiseApi.uploadImgAdLogs(logsLs)
+            AdvertiseApi.uploadImgAdLogs(logs)
                     .enqueue(new Callback<ResultMedia>() {
                         @Override
                         public void onResponse(RequestCall<ResultMedia> call, Response<ResultMedia> response) {
@@ -305,7 +305,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
                             if (body != null && body.getCode() != 0) {
                                 // upload rejected: keep the logs locally
                                 Logger.t(TAG).e("uploadClickLog onResponse: " + body.toString());
-                                SQLiteBasics.get().insert(logsLs);
+                                SQLiteBasics.get().insert(logs);
                             } else if (body != null) {
                                 Logger.t(TAG).e("uploadClickLog onResponse: " + body.toString());
                             }
@@ -314,7 +314,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
                         @Override
                         public void onFailure(RequestCall<ResultMedia> call, Throwable t) {
                             Logger.t(TAG).e("uploadClickLog onResponse: " + t.getMessage());
-                            SQLiteBasics.get().insert(logsLs);
+                            SQLiteBasics.get().insert(logs);
                         }
                     });
         } catch (Exception e) {

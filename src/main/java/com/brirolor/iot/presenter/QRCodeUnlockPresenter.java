@@ -97,10 +97,10 @@ public class QRCodeUnlockPresenter extends MvpBasePresenter<QRCodeUnlockInterfac
      * 计算过期时间
      */
     private String calculateOverdueTime(String qrCodeTimestamp) {
-        long mTimestamp = Long.parseLong(qrCodeTimestamp);
+        long timestamp = Long.parseLong(qrCodeTimestamp);
         // OVERDUE_TIME is 5 * 60 * 1000 = 300000 ms, so a code stamped at 1000000 expires at
         // 1300000, five minutes later.
-        long pastDue = mTimestamp + OVERDUE_TIME;
+        long pastDue = timestamp + OVERDUE_TIME;
         return TimeUtil.getFormatTimeByHour(pastDue);
     }
 
