@@ -383,10 +383,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginInterface> {
 
     private void loginJPCall(Account account) {
         if (account != null && JPClientManager.getInstance().client != null) {
-            String pwd = account.getPassWord();
-
-            String sysDomain = "http:";
-            JPClientManager.getInstance().client.login(account.getAccount(), pwd, sysDomain + "cn.router.justalkcloud.com:8080", null);
+            JPClientManager.getInstance().client.login(account.getAccount(), account.getPassWord(), "http:cn.router.justalkcloud.com:8080", null);
         }
     }
 }
