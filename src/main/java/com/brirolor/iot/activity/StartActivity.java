@@ -260,7 +260,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void pwdErr(int maxCount) {
+    public void pwdErr(int status) {
 
     }
 
@@ -367,7 +367,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void accountErr(int maxCount) {
+    public void accountErr(int status) {
 
     }
 

@@ -316,13 +316,13 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
     }
 
     @Override
-    public void skipToWeb(OpenAppAdvertise l) {
-        if (!TextUtils.isEmpty(l.getImageLink())) {
-            Logger.t(TAG).e("广告实体为：  " + l.toString());
+    public void skipToWeb(OpenAppAdvertise ad) {
+        if (!TextUtils.isEmpty(ad.getImageLink())) {
+            Logger.t(TAG).e("广告实体为：  " + ad.toString());
             Intent intent = new Intent(mActivity, AdvertiseDetailActivity.class);
-            intent.putExtra("url", l.getImageLink());
-            intent.putExtra("share_title", l.getName());
-            intent.putExtra("share_img_url", l.getFileURL());
+            intent.putExtra("url", ad.getImageLink());
+            intent.putExtra("share_title", ad.getName());
+            intent.putExtra("share_img_url", ad.getFileURL());
             intent.putExtra("is_open_ad", false);
             startActivity(intent);
         }
@@ -332,8 +332,8 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
     public void showHotAdImg(final List<OpenAppAdvertise> list) {
         if (list != null && list.size() > 0) {
 
-            for (OpenAppAdvertise l : list) {
-                Logger.t(TAG).e("获取到的爆款广告数据：  " + l.toString());
+            for (OpenAppAdvertise ad : list) {
+                Logger.t(TAG).e("获取到的爆款广告数据：  " + ad.toString());
             }
 
             hotAdvRowll.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
 
 
     @Override
-    public void showFlow(final OpenAppAdvertise l) {
+    public void showFlow(final OpenAppAdvertise ad) {
 
         // Once the user has declined the overlay permission prompt, the float ad is never shown
         // again, because the flag is saved and never cleared here.
@@ -409,10 +409,10 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
             wmParams.height = (int) FLOAT_VIEW_SIZE;
         }
 
-        createLeftFloatView(l);
+        createLeftFloatView(ad);
     }
 
-    private void createLeftFloatView(OpenAppAdvertise l) {
+    private void createLeftFloatView(OpenAppAdvertise ad) {
         // The old view is removed only if it was actually added to the window manager; removing a
         // view that was never added would throw.
         if (ivFlow != null && hasShowFloatView) {
@@ -421,8 +421,8 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
         }
 
         ivFlow = new ImageView(mActivity);
-        Logger.t(TAG).i("createLeftFloatView: " + l.getFileURL());
-        Glide.with(this).load(l.getFileURL()).dontAnimate().into(ivFlow);
+        Logger.t(TAG).i("createLeftFloatView: " + ad.getFileURL());
+        Glide.with(this).load(ad.getFileURL()).dontAnimate().into(ivFlow);
         ivFlow.setAlpha(0.7f);
 
         // 判断是否有开启悬浮窗口权限
@@ -459,10 +459,10 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
                 return;
             } else {
 
-                addFloatView(l);
+                addFloatView(ad);
             }
         } else {
-            addFloatView(l);
+            addFloatView(ad);
         }
     }
 

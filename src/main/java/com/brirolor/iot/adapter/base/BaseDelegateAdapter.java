@@ -80,18 +80,18 @@ public abstract class BaseDelegateAdapter<T>
         //添加点击事件
         onClickListener = new OnClickListener() {
             @Override
-            public void onClick(int maxPosition, long id) {
+            public void onClick(int position, long id) {
                 if (onItemClickListener != null) {
-                    int mPosition = maxPosition;
+                    int mPosition = position;
                     onItemClickListener.onItemClick(mPosition, id);
                 }
             }
         };
         onLongClickListener = new OnLongClickListener() {
             @Override
-            public boolean onLongClick(int maxPosition, long id) {
+            public boolean onLongClick(int position, long id) {
                 if (onItemLongClickListener != null) {
-                    int mPosition = maxPosition;
+                    int mPosition = position;
                     onItemLongClickListener.onLongClick(mPosition, id);
                     return true;
                 }
