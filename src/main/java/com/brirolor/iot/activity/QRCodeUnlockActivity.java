@@ -141,9 +141,7 @@ public class QRCodeUnlockActivity extends AppBaseActivity<QRCodeUnlockInterface,
                 .getAttributes();
         // Float division maps 0-255 onto the 0.0-1.0 range that screenBrightness uses. For
         // example, 255 becomes 1.0F and 0 becomes 0.0F.
-        float f = screenBright / 255.0F;
-
-        localLayoutParams.screenBrightness = f;
+        localLayoutParams.screenBrightness = screenBright / 255.0F;
 
         localWindow.setAttributes(localLayoutParams);
     }

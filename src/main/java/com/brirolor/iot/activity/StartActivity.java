@@ -240,8 +240,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     protected void onResume() {
         showVersion();
         super.onResume();
-        boolean b = SharedPreferencesUtil.getBoolean("agree_policy");
-        if(!b){
+        if(!SharedPreferencesUtil.getBoolean("agree_policy")){
             if (privacyDialog == null || !privacyDialog.isShowing())
                 popupPrivacyPolicyDialog();
 
@@ -275,8 +274,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
             @Override
             public void run() {
                 Class cla = SessionCache.get().getCurAccountType() == 0 ? LoginActivity.class : SecurityLoginActivity.class;
-                Intent x_i = new Intent(StartActivity.this, cla);
-                startActivity(x_i);
+                startActivity(new Intent(StartActivity.this, cla));
                 finish();
             }
         }, delay);
@@ -292,8 +290,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
             @Override
             public void run() {
                 Class cla = SessionCache.get().getCurAccountType() == 0 ? MainActivity.class : SecurityMainActivity.class;
-                Intent x_i = new Intent(StartActivity.this, cla);
-                startActivity(x_i);
+                startActivity(new Intent(StartActivity.this, cla));
                 finish();
             }
         }, delay);

@@ -214,11 +214,9 @@ public class WebViewToolbarFragment extends AppBaseFragment<WebViewInterface, We
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             Logger.t(TAG).e("shouldOverrideUrlLoading 中加载的url为：  " + url);
-            boolean bCallApp = false;
             // Returns true when the helper handled the URL itself, so the WebView loads nothing.
             if (mWebViewUtils != null && mWebViewUtils.shouldOverrideUrlLoadingByApp(view, url)) {//是否交由应用处理该url
-                bCallApp = true;
-                return bCallApp;
+                return true;
             } else {
                 // Otherwise the URL is loaded in this same view and remembered, keeping navigation
                 // inside the fragment instead of an outside browser.

@@ -82,8 +82,7 @@ public abstract class BaseDelegateAdapter<T>
             @Override
             public void onClick(int position, long id) {
                 if (onItemClickListener != null) {
-                    int mPosition = position;
-                    onItemClickListener.onItemClick(mPosition, id);
+                    onItemClickListener.onItemClick(position, id);
                 }
             }
         };
@@ -91,8 +90,7 @@ public abstract class BaseDelegateAdapter<T>
             @Override
             public boolean onLongClick(int position, long id) {
                 if (onItemLongClickListener != null) {
-                    int mPosition = position;
-                    onItemLongClickListener.onLongClick(mPosition, id);
+                    onItemLongClickListener.onLongClick(position, id);
                     return true;
                 }
                 return false;
