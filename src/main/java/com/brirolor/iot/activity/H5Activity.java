@@ -49,8 +49,8 @@ public class H5Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
-        mWebView = (WebView) findViewById(R.id.webview);
+        rl_progress = findViewById(R.id.rl_progress);
+        mWebView = findViewById(R.id.webview);
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, mWebView), "ulife");
 
         mWebView.setWebViewClient(new WebViewClient() {

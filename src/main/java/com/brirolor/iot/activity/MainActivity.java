@@ -181,12 +181,12 @@ public class MainActivity extends AppBaseActivity<MainInterface, MainPresenter> 
 
     //初始化底部按钮切换
     private void initAppTabBar(Bundle savedInstanceState) {
-        barRadioGroup = (RadioGroup) $(R.id.app_tab_radioGroup);
-        homeBar = (AppTabBarRadioButton) $(R.id.app_tab_home_button);
-        shopBar = (AppTabBarRadioButton) $(R.id.app_tab_shop_button);
-        complaintsSuggestionBar = (AppTabBarRadioButton) $(R.id.app_tab_complaints_suggestion_button);
-        userBar = (AppTabBarRadioButton) $(R.id.app_tab_user_button);
-        unlockButton = (LinearLayout) $(R.id.app_tab_unlock_button);
+        barRadioGroup = $(R.id.app_tab_radioGroup);
+        homeBar = $(R.id.app_tab_home_button);
+        shopBar = $(R.id.app_tab_shop_button);
+        complaintsSuggestionBar = $(R.id.app_tab_complaints_suggestion_button);
+        userBar = $(R.id.app_tab_user_button);
+        unlockButton = $(R.id.app_tab_unlock_button);
 
         homeBar.setOnClickListener(this);
         shopBar.setOnClickListener(this);

@@ -154,12 +154,12 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     private void initLayout() {
-        mChooseLoginRly = (RelativeLayout) $(R.id.rly_choose_login);
-        tvSkipStart = (TextView) $(R.id.tv_skip_start);
+        mChooseLoginRly = $(R.id.rly_choose_login);
+        tvSkipStart = $(R.id.tv_skip_start);
         // The skip label starts hidden. showSkip reveals it only once an advertisement image is
         // visible.
         tvSkipStart.setVisibility(View.GONE);
-        imgAdvertise = (ImageView) $(R.id.iv_advertise);
+        imgAdvertise = $(R.id.iv_advertise);
 
         tvSkipStart.setOnClickListener(onClickListener);
         imgAdvertise.setOnClickListener(onClickListener);

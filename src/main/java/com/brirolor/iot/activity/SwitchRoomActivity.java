@@ -50,7 +50,7 @@ public class SwitchRoomActivity extends AppBaseActivity<SwitchRoomInterface, Swi
     @Override
     public void initViews() {
         initToolBar(true, R.string.switch_room);
-        mListView = (ListView) $(R.id.list_switch_room);
+        mListView = $(R.id.list_switch_room);
         mAdapter = new SwitchRoomAdapter(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mItemClickListener);

@@ -45,8 +45,8 @@ public class UpdateUserInfoActivity extends AppBaseActivity<UpdateUserInfoInterf
     @Override
     public void initViews() {
         initToolBar(true, R.string.update_info);
-        mNicknameEdt = (EditText) $(R.id.edt_info_nickname);
-        mDirectDialNumEdt = (EditText) $(R.id.edt_info_direct_dial_num);
+        mNicknameEdt = $(R.id.edt_info_nickname);
+        mDirectDialNumEdt = $(R.id.edt_info_direct_dial_num);
         // Hidden here, yet still read on submit, where its trimmed text becomes the second
         // argument of updateInfo.
         mDirectDialNumEdt.setVisibility(View.GONE);

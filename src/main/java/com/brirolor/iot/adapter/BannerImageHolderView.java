@@ -24,7 +24,7 @@ public class BannerImageHolderView implements Holder<OpenAppAdvertise> {
 
     @Override
     public void UpdateUI(Context context, final int position, OpenAppAdvertise data) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.sdv_background);
+        ImageView imageView = view.findViewById(R.id.sdv_background);
         // The default banner drawable shows both while loading and when the load fails, so a page
         // is never left blank.
         Glide.with(context).load(data.getFileURL())

@@ -26,9 +26,9 @@ public class SwitchRoomAdapter extends TcBaseAdapter<PriRoomView> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_room_list, parent, false);
             holder = new ViewHolder();
-            holder.index = (TextView) convertView.findViewById(R.id.txt_room_item_index);
-            holder.name = (TextView) convertView.findViewById(R.id.txt_room_item_name);
-            holder.radio = (RadioButton) convertView.findViewById(R.id.radio_room_item);
+            holder.index = convertView.findViewById(R.id.txt_room_item_index);
+            holder.name = convertView.findViewById(R.id.txt_room_item_name);
+            holder.radio = convertView.findViewById(R.id.radio_room_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

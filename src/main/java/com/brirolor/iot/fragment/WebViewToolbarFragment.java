@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.brirolor.iot.R;
@@ -82,7 +81,7 @@ public class WebViewToolbarFragment extends AppBaseFragment<WebViewInterface, We
         mWebViewUtils = new WebViewUtils(mActivity);
 
         initWebView();
-        ((TextView) $(R.id.toolbar_refresh_button)).setOnClickListener(new View.OnClickListener() {
+        $(R.id.toolbar_refresh_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.reload();

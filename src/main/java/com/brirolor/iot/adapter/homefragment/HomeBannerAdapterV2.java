@@ -123,7 +123,7 @@ public class HomeBannerAdapterV2 extends BaseDelegateAdapter<OpenAppAdvertise>
         {
             super(itemView);
 
-            convenientBanner = (ConvenientBanner) itemView.findViewById(R.id.fragment_home_main_banner);
+            convenientBanner = itemView.findViewById(R.id.fragment_home_main_banner);
             // Turning and indicators are set once per created holder, not on each bind.
             convenientBanner.startTurning(4000);    //开始自动翻页，间隔为4000毫秒
             convenientBanner.setPageIndicator(new int[]{R.drawable.dot_unselected, R.drawable.dot_selected});

@@ -55,7 +55,7 @@ public class HomeFlowAdvAdapter extends BaseDelegateAdapter<OpenAppAdvertise> {
         public HomeFlowViewHolder(View itemView)
         {
             super(itemView);
-            flowIv = (ImageView) itemView.findViewById(R.id.fragment_home_flow_imageView);
+            flowIv = itemView.findViewById(R.id.fragment_home_flow_imageView);
 
         }
 

@@ -109,7 +109,7 @@ public class HomeFunctionAdapterV2 extends BaseDelegateAdapter<OpenAppAdvertise>
         {
             super(itemView);
 
-            imgButton = (TextViewIncludeImgButton) itemView.findViewById(R.id.fragment_home_function_button);
+            imgButton = itemView.findViewById(R.id.fragment_home_function_button);
         }
 
     }

@@ -61,7 +61,7 @@ public class HomeHotAdvAdapterV2 extends BaseDelegateAdapter<OpenAppAdvertise> {
         public HomeHotAdvViewHolder(View itemView) {
             super(itemView);
 
-            advImageView = (ImageView) itemView.findViewById(R.id.fragment_home_hot_adv_imageView);
+            advImageView = itemView.findViewById(R.id.fragment_home_hot_adv_imageView);
 
         }
 

@@ -59,7 +59,7 @@ public class HomeShopAdvAdapterV2 extends BaseDelegateAdapter<OpenAppAdvertise> 
         public HomeShopAdvViewHolder(View itemView) {
             super(itemView);
 
-            advImageView = (ImageView) itemView.findViewById(R.id.fragment_home_shop_adv_imageView);
+            advImageView = itemView.findViewById(R.id.fragment_home_shop_adv_imageView);
 
         }
 
