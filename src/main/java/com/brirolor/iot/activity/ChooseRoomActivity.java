@@ -41,10 +41,10 @@ public class ChooseRoomActivity extends AppBaseActivity<ChooseRoomInterface, Cho
     public void getIntentExtras() {
         mType = getIntent().getIntExtra("type", -1);
         switch (mType) {
-            case 2:
+            case BindRoomActivity.CHOOSE_COMMUNITY:
                 mAreaId = getIntent().getStringExtra("id");
                 break;
-            case 3:
+            case BindRoomActivity.CHOOSE_ROOM:
                 mCommunityId = getIntent().getStringExtra("id");
                 break;
             default:
@@ -67,15 +67,15 @@ public class ChooseRoomActivity extends AppBaseActivity<ChooseRoomInterface, Cho
         mListView.setOnItemClickListener(mItemClickListener);
 
         switch (mType) {
-            case 1:
+            case BindRoomActivity.CHOOSE_AREA:
                 initToolBar(true,R.string.your_area);
                 mPresenter.getAreaList(null);
                 break;
-            case 2:
+            case BindRoomActivity.CHOOSE_COMMUNITY:
                 initToolBar(true,R.string.your_community);
                 mPresenter.getCommunityList(mAreaId);
                 break;
-            case 3:
+            case BindRoomActivity.CHOOSE_ROOM:
                 initToolBar(true,R.string.your_room);
                 mPresenter.getCommunityStructList(mCommunityId,null);
                 break;

@@ -363,9 +363,8 @@ public class MainActivity extends AppBaseActivity<MainInterface, MainPresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Binding a room and the write-settings screen are only acted on
-        // when they report success.
-        if (-1 == resultCode) {
+        // Binding a room and the write-settings screen are only acted on when they report success.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_BIND_ROOM:
                     mPresenter.checkBindPriStatus(this);
@@ -382,7 +381,7 @@ public class MainActivity extends AppBaseActivity<MainInterface, MainPresenter> 
                 default:
                     break;
             }
-        } else if (0 == resultCode) {
+        } else if (RESULT_CANCELED == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_ALL_REQUESTS:
                     Logger.t(TAG).e("收到了 onActivityResult 回调 REQUEST_CODE_ALL_REQUESTS");

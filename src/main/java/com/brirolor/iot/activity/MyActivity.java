@@ -98,7 +98,7 @@ public class MyActivity extends AppBaseActivity<MyInterface, MyPresenter> implem
         mSwitch.setChecked(SessionCache.get().isKeepBackgroundRun());
 
         // account type 1 cannot switch room or edit user info
-        if (SessionCache.get().getCurAccountType() == 1) {
+        if (SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_SECURITY) {
             // These two rows are looked up only in this branch, so for other account types both
             // fields stay null and must not be used.
             mSwitchRoomLly = $(R.id.lly_my_switch_room);
@@ -118,7 +118,7 @@ public class MyActivity extends AppBaseActivity<MyInterface, MyPresenter> implem
         // switch below is never reached.
         if (v.getId() != R.id.btn_my_logout) {
             // account type 0 must bind a room before using anything but logout
-            if (SessionCache.get().getCurAccountType() == 0 && !SessionCache.get().hasBoundRoom()) {
+            if (SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE && !SessionCache.get().hasBoundRoom()) {
                 showMsg(R.string.please_bind_your_room_first);
                 startActivity(new Intent(MyActivity.this, BindRoomActivity.class));
                 return;

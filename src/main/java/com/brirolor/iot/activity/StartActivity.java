@@ -273,7 +273,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Class cla = SessionCache.get().getCurAccountType() == 0 ? LoginActivity.class : SecurityLoginActivity.class;
+                Class cla = SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? LoginActivity.class : SecurityLoginActivity.class;
                 startActivity(new Intent(StartActivity.this, cla));
                 finish();
             }
@@ -289,7 +289,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Class cla = SessionCache.get().getCurAccountType() == 0 ? MainActivity.class : SecurityMainActivity.class;
+                Class cla = SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? MainActivity.class : SecurityMainActivity.class;
                 startActivity(new Intent(StartActivity.this, cla));
                 finish();
             }
@@ -351,12 +351,12 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
      */
     private void sikpStart() {
         Logger.t(TAG).v("LoginP sikpStart: ");
-        if (mPresenter.getLoginState() == 1 && SessionCache.get().getHouse() != null && !TextUtils.isEmpty(SessionCache.get().getToken())) {
-            startActivity(new Intent(StartActivity.this, SessionCache.get().getCurAccountType() == 0 ? MainActivity.class : SecurityMainActivity.class));
+        if (mPresenter.getLoginState() == LoginPresenter.LOGIN_SUCCESS && SessionCache.get().getHouse() != null && !TextUtils.isEmpty(SessionCache.get().getToken())) {
+            startActivity(new Intent(StartActivity.this, SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? MainActivity.class : SecurityMainActivity.class));
             Logger.t(TAG).v("LoginP sikpStart: main");
             InitApp.getInstance().initAll();
             finish();
-        } else if (mPresenter.getLoginState() == 0) {
+        } else if (mPresenter.getLoginState() == LoginPresenter.LOGIN_FAIL) {
 
             mChooseLoginRly.setVisibility(View.VISIBLE);
         }

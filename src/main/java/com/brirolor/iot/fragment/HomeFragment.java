@@ -34,6 +34,7 @@ import com.brirolor.mobileapi.pri.UpdateAppInfo;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.activity.CallRecordActivity;
 import com.brirolor.smartentry.activity.MsgCenterActivity;
+import com.brirolor.smartentry.api.SmartEntryApi;
 import com.velravan.utils.SharedPreferencesUtil;
 import com.velravan.utils.ToolUtils;
 import com.velravan.views.DefDialog;
@@ -241,7 +242,7 @@ public class HomeFragment extends AppBaseFragment<HomeInterface, HomePresenter> 
         switch (view.getId()) {
             case R.id.fragment_home_monitor_door_button:  // 监视按钮
                 //只有社区类型为 3 或 0 时才能监视开门，否则显示提示信息
-                if (SessionCache.get().getCurCommunityType() == 3 || SessionCache.get().getCurCommunityType() == 0) {
+                if (SessionCache.get().getCurCommunityType() == SmartEntryApi.COMMUNITY_TYPE_U9 || SessionCache.get().getCurCommunityType() == SmartEntryApi.COMMUNITY_TYPE_UNKNOWN) {
                     mActivity.checkCallPermissions();  // 监视开门
                 } else {
                     showMsg(R.string.your_community_call_disable);

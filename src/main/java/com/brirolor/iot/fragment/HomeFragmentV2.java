@@ -39,6 +39,7 @@ import com.brirolor.mobileapi.pri.UpdateAppInfo;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentry.activity.CallRecordActivity;
 import com.brirolor.smartentry.activity.MsgCenterActivity;
+import com.brirolor.smartentry.api.SmartEntryApi;
 import com.brirolor.smartentry.entity.OpenDoorType;
 import com.velravan.views.dialog.CustomDialog;
 
@@ -300,8 +301,8 @@ public class HomeFragmentV2 extends AppBaseFragment<HomeInterface, HomePresenter
                     case 0://呼叫
                         // Calling is allowed only when the current community type is 3 or 0. Every
                         // other type gets a message instead.
-                        if(SessionCache.get().getCurCommunityType()== 3
-                                ||SessionCache.get().getCurCommunityType()== 0){
+                        if(SessionCache.get().getCurCommunityType()== SmartEntryApi.COMMUNITY_TYPE_U9
+                                ||SessionCache.get().getCurCommunityType()== SmartEntryApi.COMMUNITY_TYPE_UNKNOWN){
                             mActivity.checkCallPermissions();
                         }else {
                             showMsg(R.string.your_community_call_disable);

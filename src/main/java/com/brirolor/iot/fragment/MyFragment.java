@@ -144,7 +144,7 @@ public class MyFragment extends AppBaseFragment<MyInterface, MyPresenter> implem
 
 		// Account type 1 hides the switch-room and edit-info rows; those views are only looked up
 		// in this branch.
-		if(SessionCache.get().getCurAccountType()==1){
+		if(SessionCache.get().getCurAccountType()==SessionCache.ACCOUNT_TYPE_SECURITY){
 			mSwitchRoomLly = $(R.id.lly_my_switch_room);
 			mUpdateInfoLly = $(R.id.lly_my_update_info);
 			mSwitchRoomLly.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class MyFragment extends AppBaseFragment<MyInterface, MyPresenter> implem
 
 		// Type 0 accounts with no bound room are sent to BindRoomActivity for every item except
 		// logout.
-		if (R.id.btn_my_logout != v.getId() && SessionCache.get().getCurAccountType() == 0 && !SessionCache.get().hasBoundRoom()) {
+		if (R.id.btn_my_logout != v.getId() && SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE && !SessionCache.get().hasBoundRoom()) {
 			showMsg(R.string.please_bind_your_room_first);
 			startActivity(new Intent(mActivity, BindRoomActivity.class));
 			return;
