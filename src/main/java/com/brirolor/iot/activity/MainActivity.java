@@ -181,12 +181,12 @@ public class MainActivity extends AppBaseActivity<MainInterface, MainPresenter> 
 
     //初始化底部按钮切换
     private void initAppTabBar(Bundle savedInstanceState) {
-        barRadioGroup = (RadioGroup) $(R.id.app_tab_radioGroup);
-        homeBar = (AppTabBarRadioButton) $(R.id.app_tab_home_button);
-        shopBar = (AppTabBarRadioButton) $(R.id.app_tab_shop_button);
-        complaintsSuggestionBar = (AppTabBarRadioButton) $(R.id.app_tab_complaints_suggestion_button);
-        userBar = (AppTabBarRadioButton) $(R.id.app_tab_user_button);
-        unlockButton = (LinearLayout) $(R.id.app_tab_unlock_button);
+        barRadioGroup = $(R.id.app_tab_radioGroup);
+        homeBar = $(R.id.app_tab_home_button);
+        shopBar = $(R.id.app_tab_shop_button);
+        complaintsSuggestionBar = $(R.id.app_tab_complaints_suggestion_button);
+        userBar = $(R.id.app_tab_user_button);
+        unlockButton = $(R.id.app_tab_unlock_button);
 
         homeBar.setOnClickListener(this);
         shopBar.setOnClickListener(this);
@@ -363,9 +363,8 @@ public class MainActivity extends AppBaseActivity<MainInterface, MainPresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Binding a room and the write-settings screen are only acted on
-        // when they report success.
-        if (-1 == resultCode) {
+        // Binding a room and the write-settings screen are only acted on when they report success.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_BIND_ROOM:
                     mPresenter.checkBindPriStatus(this);
@@ -382,7 +381,7 @@ public class MainActivity extends AppBaseActivity<MainInterface, MainPresenter> 
                 default:
                     break;
             }
-        } else if (0 == resultCode) {
+        } else if (RESULT_CANCELED == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_ALL_REQUESTS:
                     Logger.t(TAG).e("收到了 onActivityResult 回调 REQUEST_CODE_ALL_REQUESTS");

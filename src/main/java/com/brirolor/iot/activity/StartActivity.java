@@ -154,12 +154,12 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     private void initLayout() {
-        mChooseLoginRly = (RelativeLayout) $(R.id.rly_choose_login);
-        tvSkipStart = (TextView) $(R.id.tv_skip_start);
+        mChooseLoginRly = $(R.id.rly_choose_login);
+        tvSkipStart = $(R.id.tv_skip_start);
         // The skip label starts hidden. showSkip reveals it only once an advertisement image is
         // visible.
         tvSkipStart.setVisibility(View.GONE);
-        imgAdvertise = (ImageView) $(R.id.iv_advertise);
+        imgAdvertise = $(R.id.iv_advertise);
 
         tvSkipStart.setOnClickListener(onClickListener);
         imgAdvertise.setOnClickListener(onClickListener);
@@ -240,8 +240,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     protected void onResume() {
         showVersion();
         super.onResume();
-        boolean b = SharedPreferencesUtil.getBoolean("agree_policy");
-        if(!b){
+        if(!SharedPreferencesUtil.getBoolean("agree_policy")){
             if (privacyDialog == null || !privacyDialog.isShowing())
                 popupPrivacyPolicyDialog();
 
@@ -260,7 +259,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void pwdErr(int maxCount) {
+    public void pwdErr(int status) {
 
     }
 
@@ -274,9 +273,8 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Class cla = SessionCache.get().getCurAccountType() == 0 ? LoginActivity.class : SecurityLoginActivity.class;
-                Intent x_i = new Intent(StartActivity.this, cla);
-                startActivity(x_i);
+                Class cla = SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? LoginActivity.class : SecurityLoginActivity.class;
+                startActivity(new Intent(StartActivity.this, cla));
                 finish();
             }
         }, delay);
@@ -291,9 +289,8 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Class cla = SessionCache.get().getCurAccountType() == 0 ? MainActivity.class : SecurityMainActivity.class;
-                Intent x_i = new Intent(StartActivity.this, cla);
-                startActivity(x_i);
+                Class cla = SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? MainActivity.class : SecurityMainActivity.class;
+                startActivity(new Intent(StartActivity.this, cla));
                 finish();
             }
         }, delay);
@@ -354,12 +351,12 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
      */
     private void sikpStart() {
         Logger.t(TAG).v("LoginP sikpStart: ");
-        if (mPresenter.getLoginState() == 1 && SessionCache.get().getHouse() != null && !TextUtils.isEmpty(SessionCache.get().getToken())) {
-            startActivity(new Intent(StartActivity.this, SessionCache.get().getCurAccountType() == 0 ? MainActivity.class : SecurityMainActivity.class));
+        if (mPresenter.getLoginState() == LoginPresenter.LOGIN_SUCCESS && SessionCache.get().getHouse() != null && !TextUtils.isEmpty(SessionCache.get().getToken())) {
+            startActivity(new Intent(StartActivity.this, SessionCache.get().getCurAccountType() == SessionCache.ACCOUNT_TYPE_HOUSE ? MainActivity.class : SecurityMainActivity.class));
             Logger.t(TAG).v("LoginP sikpStart: main");
             InitApp.getInstance().initAll();
             finish();
-        } else if (mPresenter.getLoginState() == 0) {
+        } else if (mPresenter.getLoginState() == LoginPresenter.LOGIN_FAIL) {
 
             mChooseLoginRly.setVisibility(View.VISIBLE);
         }
@@ -367,7 +364,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void accountErr(int maxCount) {
+    public void accountErr(int status) {
 
     }
 

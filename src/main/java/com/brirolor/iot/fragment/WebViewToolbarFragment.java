@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.brirolor.iot.R;
@@ -82,7 +81,7 @@ public class WebViewToolbarFragment extends AppBaseFragment<WebViewInterface, We
         mWebViewUtils = new WebViewUtils(mActivity);
 
         initWebView();
-        ((TextView) $(R.id.toolbar_refresh_button)).setOnClickListener(new View.OnClickListener() {
+        $(R.id.toolbar_refresh_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.reload();
@@ -214,11 +213,9 @@ public class WebViewToolbarFragment extends AppBaseFragment<WebViewInterface, We
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             Logger.t(TAG).e("shouldOverrideUrlLoading 中加载的url为：  " + url);
-            boolean bCallApp = false;
             // Returns true when the helper handled the URL itself, so the WebView loads nothing.
             if (mWebViewUtils != null && mWebViewUtils.shouldOverrideUrlLoadingByApp(view, url)) {//是否交由应用处理该url
-                bCallApp = true;
-                return bCallApp;
+                return true;
             } else {
                 // Otherwise the URL is loaded in this same view and remembered, keeping navigation
                 // inside the fragment instead of an outside browser.

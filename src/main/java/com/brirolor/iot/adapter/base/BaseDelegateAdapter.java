@@ -80,19 +80,17 @@ public abstract class BaseDelegateAdapter<T>
         //添加点击事件
         onClickListener = new OnClickListener() {
             @Override
-            public void onClick(int maxPosition, long id) {
+            public void onClick(int position, long id) {
                 if (onItemClickListener != null) {
-                    int mPosition = maxPosition;
-                    onItemClickListener.onItemClick(mPosition, id);
+                    onItemClickListener.onItemClick(position, id);
                 }
             }
         };
         onLongClickListener = new OnLongClickListener() {
             @Override
-            public boolean onLongClick(int maxPosition, long id) {
+            public boolean onLongClick(int position, long id) {
                 if (onItemLongClickListener != null) {
-                    int mPosition = maxPosition;
-                    onItemLongClickListener.onLongClick(mPosition, id);
+                    onItemLongClickListener.onLongClick(position, id);
                     return true;
                 }
                 return false;
