@@ -259,7 +259,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void pwdErr(int status) {
+    public void pwdErr(int resId) {
 
     }
 
@@ -364,7 +364,7 @@ public class StartActivity extends AppBaseActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void accountErr(int status) {
+    public void accountErr(int resId) {
 
     }
 
