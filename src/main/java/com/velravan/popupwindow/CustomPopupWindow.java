@@ -1,9 +1,11 @@
 package com.velravan.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.velravan.utils.DensityUtil;
@@ -12,11 +14,6 @@ import com.velravan.utils.DensityUtil;
  * PopupWindow configured once from a Builder; the settings are applied in the constructor.
  */
 public class CustomPopupWindow extends PopupWindow {
-
-    /**
-     * Same value as the platform wrap-content layout constant.
-     */
-    private static final int WRAP_CONTENT = -2;
 
     public static final class Builder {
         private Context context;
@@ -128,12 +125,12 @@ public class CustomPopupWindow extends PopupWindow {
         // A zero width means unset and falls back to wrap content, so an explicit zero size cannot
         // be requested.
         if (width == 0) {
-            setWidth(WRAP_CONTENT);
+            setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             setWidth(width);
         }
         if (height == 0) {
-            setHeight(WRAP_CONTENT);
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             setHeight(height);
         }
@@ -143,7 +140,7 @@ public class CustomPopupWindow extends PopupWindow {
         // A transparent background is set only on request; otherwise the platform default
         // background stays.
         if (useTransparentBg) {
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
