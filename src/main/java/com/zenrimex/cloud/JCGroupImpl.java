@@ -40,7 +40,7 @@ class JCGroupImpl extends JCGroup implements MtcEngine.MtcNotifyListener{
 
         // When the client state is 0 the error is logged, but the object is still set up, so
         // requests that fail are reported through the callback.
-        if (client.getState() == 0) {
+        if (client.getState() == JCClient.STATE_NOT_INIT) {
             JCLog.error(TAG, "JCClient not initialized.");
         }
         mClient = client;
