@@ -30,7 +30,7 @@ public class ScreenBrightnessUtils {
         int screenMode = 0;
         try {
             screenMode = Settings.System.getInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return screenMode;
@@ -44,7 +44,7 @@ public class ScreenBrightnessUtils {
         int screenBrightness = 255;
         try {
             screenBrightness = Settings.System.getInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return screenBrightness;
     }
@@ -52,22 +52,22 @@ public class ScreenBrightnessUtils {
     /**
      * 设置当前屏幕模式：0手动调节屏幕亮度，1 自动调节屏幕亮度
      */
-    public static void setScreenMode(Context context, int paramInt) {
+    public static void setScreenMode(Context context, int mode) {
         try {
-            Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * 保存当前的屏幕亮度值，并使之生效
      */
-    public static void saveScreenBrightness(Context context, int paramInt) {
+    public static void saveScreenBrightness(Context context, int brightness) {
         try {
-            Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, paramInt);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            Settings.System.putInt(context.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
