@@ -34,10 +34,10 @@ public class WeiXinApi {
      */
     public static boolean init(Context ctx){
         mContext = ctx;
-        final String mAppId = mContext.getString(R.string.wx_app_id);
-        mWxapi = WXAPIFactory.createWXAPI(mContext, mAppId, false);
+        final String appId = mContext.getString(R.string.wx_app_id);
+        mWxapi = WXAPIFactory.createWXAPI(mContext, appId, false);
         // Returns the result of registering the app id read from wx_app_id.
-        return mWxapi.registerApp(mAppId);
+        return mWxapi.registerApp(appId);
     }
 
     public static IWXAPI get(){
@@ -85,39 +85,39 @@ public class WeiXinApi {
 
     public static byte[] bmpToByteArray(final Bitmap inputBmp, boolean needRecycle) {
 
-        int i;
-        int j;
+        int cropWidth;
+        int cropHeight;
         // Crops to a square of the shorter side taken from the top-left corner, e.g. 300x200 gives
         // 200x200, and scales that square to THUMB_SIZE.
         if (inputBmp.getHeight() > inputBmp.getWidth()) {
-            i = inputBmp.getWidth();
-            j = inputBmp.getWidth();
+            cropWidth = inputBmp.getWidth();
+            cropHeight = inputBmp.getWidth();
         } else {
-            i = inputBmp.getHeight();
-            j = inputBmp.getHeight();
+            cropWidth = inputBmp.getHeight();
+            cropHeight = inputBmp.getHeight();
         }
 
-        Bitmap localBitmap = Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap thumb = Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(thumb);
 
         while (true) {
             // The source is drawn before it may be recycled; drawing after recycle would fail.
-            localCanvas.drawBitmap(inputBmp, new Rect(0, 0, i, j), new Rect(0, 0, THUMB_SIZE, THUMB_SIZE), null);
+            canvas.drawBitmap(inputBmp, new Rect(0, 0, cropWidth, cropHeight), new Rect(0, 0, THUMB_SIZE, THUMB_SIZE), null);
             if (needRecycle)
                 inputBmp.recycle();
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             // JPEG at quality 100, so the size depends only on the image content.
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-            localBitmap.recycle();
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+            thumb.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            thumb.recycle();
+            byte[] bytes = output.toByteArray();
             try {
-                localByteArrayOutputStream.close();
+                output.close();
                 // Returns on the first pass unless closing the stream throws.
-                return arrayOfByte;
+                return bytes;
             } catch (Exception e) {
             }
-            i = inputBmp.getHeight();
-            j = inputBmp.getHeight();
+            cropWidth = inputBmp.getHeight();
+            cropHeight = inputBmp.getHeight();
         }
     }
 }
