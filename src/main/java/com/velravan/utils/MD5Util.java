@@ -91,7 +91,7 @@ public class MD5Util {
      * 计算文件夹中文件的MD5值，可指定是否递归
      * MD5 message digest 工具
      */
-    public static Map<String, String> getDirMD5(File dir, boolean isRadio) {
+    public static Map<String, String> getDirMD5(File dir, boolean recursive) {
         if (!dir.isDirectory()) {
             return null;
         }
@@ -100,8 +100,8 @@ public class MD5Util {
         File tmpFile;
         for (int i = 0; i < files.length; i++) {
             tmpFile = files[i];
-            if (tmpFile.isDirectory() && isRadio) {
-                map.putAll(getDirMD5(tmpFile, isRadio));
+            if (tmpFile.isDirectory() && recursive) {
+                map.putAll(getDirMD5(tmpFile, recursive));
             } else {
                 String md5 = getFileMD5(tmpFile);
                 if (md5 != null)
