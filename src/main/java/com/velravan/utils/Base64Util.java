@@ -23,7 +23,7 @@ public class Base64Util {
     /*
     * 将base64字符串转为原字符串
     * */
-    public static String decodeStringToBase64(String base64Str) {
+    public static String decodeBase64ToString(String base64Str) {
         String str = new String(Base64.decode(base64Str, Base64.DEFAULT));
         return str;
     }
