@@ -48,9 +48,8 @@ public class AppBar extends RelativeLayout {
         this.addView(view);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T getViewbyId(View v, int id) {
-        return (T) v.findViewById(id);
+        return v.findViewById(id);
     }
 
     /**

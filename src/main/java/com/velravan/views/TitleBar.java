@@ -37,11 +37,11 @@ public class TitleBar extends RelativeLayout {
         View view = inflater.inflate(R.layout.ulife_title, null);
 
         // 初始化控件
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
-        iv_left = (ImageView) view.findViewById(R.id.iv_title_left);
-        iv_right = (ImageView) view.findViewById(R.id.iv_title_right);
-        tv_right = (TextView) view.findViewById(R.id.tv_title_right);
+        tv_title = view.findViewById(R.id.tv_title);
+        rl_title = view.findViewById(R.id.rl_title);
+        iv_left = view.findViewById(R.id.iv_title_left);
+        iv_right = view.findViewById(R.id.iv_title_right);
+        tv_right = view.findViewById(R.id.tv_title_right);
         v_line = view.findViewById(R.id.line_title);
 
         // Assumes context is an Activity; any other Context throws ClassCastException on click.
