@@ -16,16 +16,14 @@ public class Base64Util {
     * 将字符串转为base64字符串
     * */
     public static String encodeStringToBase64(String str) {
-        String base64Str = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        return base64Str;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
 
     /*
     * 将base64字符串转为原字符串
     * */
     public static String decodeBase64ToString(String base64Str) {
-        String str = new String(Base64.decode(base64Str, Base64.DEFAULT));
-        return str;
+        return new String(Base64.decode(base64Str, Base64.DEFAULT));
     }
 
 }

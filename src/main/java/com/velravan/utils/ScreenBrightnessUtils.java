@@ -82,8 +82,7 @@ public class ScreenBrightnessUtils {
             return;
         Window window = wr.get().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        float f = brightness / 255.0F;
-        lp.screenBrightness = f;
+        lp.screenBrightness = brightness / 255.0F;
         window.setAttributes(lp);
         // The reference is cleared after use, so each call needs a new WeakReference.
         if (wr != null)
